@@ -1,0 +1,43 @@
+package com.lorvoto.DriverHelp.custom_views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView that sets SassoonSansBold.ttf from assets. Every constructor loads the file again, and
+ * the file name must match the asset exactly.
+ */
+public class SasoonBigTextView extends TextView {
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+    public SasoonBigTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs);
+        // Asset loading is skipped in the layout editor preview.
+        if (!isInEditMode()) {
+            Typeface bigSassonFont = Typeface.createFromAsset(context.getAssets(), "SassoonSansBold.ttf");
+            setTypeface(bigSassonFont);
+        }
+    }
+
+    public SasoonBigTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (!isInEditMode()) {
+            Typeface bigSassonFont = Typeface.createFromAsset(context.getAssets(), "SassoonSansBold.ttf");
+            setTypeface(bigSassonFont);
+        }
+    }
+
+    public SasoonBigTextView(Context context) {
+        super(context);
+        if (!isInEditMode()) {
+            Typeface bigSassonFont = Typeface.createFromAsset(context.getAssets(), "SassoonSansBold.ttf");
+            setTypeface(bigSassonFont);
+        }
+    }
+}

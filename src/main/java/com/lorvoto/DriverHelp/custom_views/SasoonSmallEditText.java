@@ -1,0 +1,43 @@
+package com.lorvoto.DriverHelp.custom_views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * EditText that sets SassoonSansSmall.ttf from assets. Every constructor loads the file again, and
+ * the file name must match the asset exactly.
+ */
+public class SasoonSmallEditText extends EditText {
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+    public SasoonSmallEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs);
+        // Asset loading is skipped in the layout editor preview.
+        if (!isInEditMode()) {
+            Typeface smallSassonFont = Typeface.createFromAsset(context.getAssets(), "SassoonSansSmall.ttf");
+            setTypeface(smallSassonFont);
+        }
+    }
+
+    public SasoonSmallEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (!isInEditMode()) {
+            Typeface smallSassonFont = Typeface.createFromAsset(context.getAssets(), "SassoonSansSmall.ttf");
+            setTypeface(smallSassonFont);
+        }
+    }
+
+    public SasoonSmallEditText(Context context) {
+        super(context);
+        if (!isInEditMode()) {
+            Typeface smallSassonFont = Typeface.createFromAsset(context.getAssets(), "SassoonSansSmall.ttf");
+            setTypeface(smallSassonFont);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorvoto.DriverHelp.interfaces;
+
+public interface IDownloadCatalog {
+
+    /**
+     * The flag passed in is the binding's inBackground extra, reported after the catalog is saved.
+     */
+    void onCatalogDownloaded(boolean loadMultiple);
+}

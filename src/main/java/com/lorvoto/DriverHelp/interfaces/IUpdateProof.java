@@ -1,0 +1,9 @@
+package com.lorvoto.DriverHelp.interfaces;
+
+public interface IUpdateProof {
+
+    /**
+     * The parameter is a boxed Boolean, so it can be null.
+     */
+    void onProofUpdated(Boolean proofData);
+}
