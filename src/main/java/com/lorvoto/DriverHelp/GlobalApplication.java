@@ -68,7 +68,7 @@ public class GlobalApplication extends MultiDexApplication {
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId(getString(R.string.parse_app_id))
                 .clientKey(getString(R.string.parse_client_key))
-                .server("https://parseapi.back4app.com")
+                .server(System.getProperty("parse.server", "https://parseapi.back4app.com"))
                 .build()
         );
         // Both results arrive asynchronously and are only logged. A failed subscribe or save

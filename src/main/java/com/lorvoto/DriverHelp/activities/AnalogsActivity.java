@@ -98,7 +98,7 @@ public class AnalogsActivity extends BaseActivity {
                     switch (b.getString("receiver_name")) {
 
                         case "receiver_action_update_analogs":
-
+                            list_view.setAdapter(new AnalogsAdapter(AnalogsParser.getAnalogs_list()));
                             break;
 
                     }

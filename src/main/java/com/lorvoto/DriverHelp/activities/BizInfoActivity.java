@@ -37,7 +37,7 @@ public class BizInfoActivity extends BaseActivity implements
         // Position defaults to 0 without the extra. It indexes the same static list
         // AutopartsBizActivity showed, so that list must not change in between.
         biz_holder = BizListParser.getInstance().getBiz_list().get(i.getIntExtra(AutopartsBizActivity.BIZ_POSITION, 0));
-        setActionBar(biz_holder.getTitle().toUpperCase());
+        setTitle(biz_holder.getTitle().toUpperCase());
 
 
 

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.lorvoto.DriverHelp.R;
 import com.lorvoto.DriverHelp.activities.AnalogsActivity;
+import com.lorvoto.DriverHelp.activities.AutopartsBizActivity;
 import com.lorvoto.DriverHelp.databases.model.Catalog;
 import com.lorvoto.DriverHelp.fragments.CatalogFragment;
 import com.lorvoto.DriverHelp.fragments.dialogs.AddAnalogDialog;
@@ -18,6 +19,7 @@ import com.lorvoto.DriverHelp.helpers.Constants;
 import com.lorvoto.DriverHelp.helpers.Lo;
 import com.lorvoto.DriverHelp.helpers.Utils;
 import com.lorvoto.DriverHelp.holders.AnalogsParser;
+import com.lorvoto.DriverHelp.holders.BizListParser;
 import com.lorvoto.DriverHelp.holders.CatalogHolder;
 import com.lorvoto.DriverHelp.interfaces.ICatalogItemClickHandler;
 import com.google.gson.Gson;
@@ -104,6 +106,16 @@ public class CatalogRecAdapter extends RecyclerView.Adapter<CatalogHolder> {
                         "NetSearchArticleDialog");
             }
         });
+
+        // The header row has no shop icon.
+        if (getItemViewType(position) == TYPE_ITEM) {
+            holder.biz.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    checkBiz(holder.title.getText().toString(), getItem(position).article);
+                }
+            });
+        }
     }
 
     /**
@@ -175,6 +187,34 @@ public class CatalogRecAdapter extends RecyclerView.Adapter<CatalogHolder> {
         }
     }
 
+
+    /**
+     * Shops that sell the article: with rows they are listed in AutopartsBizActivity, without any
+     * a snackbar says so.
+     */
+    private void checkBiz(final String title, final String article) {
+        ParseQuery<ParseObject> query_biz = ParseQuery.getQuery(Constants.BIZ_AND_ARTICLE);
+        query_biz.whereEqualTo(Constants.ARTICLE, article);
+        query_biz.include(Constants.BIZ);
+        query_biz.setLimit(Constants.QUERY_LIMIT);
+        query_biz.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> objects, ParseException e) {
+                if (e == null) {
+                    if (objects.size() == 0) {
+                        Utils.showSnackBar(content, R.string.error_label_no_biz, R.string.error_label_no_biz, null, true);
+                    } else {
+                        BizListParser.getInstance().parseData(title, article, objects);
+                        catalogFragment.getActivity().startActivity(new Intent(catalogFragment.getActivity(), AutopartsBizActivity.class));
+                        Utils.showLeftAnimation(catalogFragment.getActivity());
+                    }
+                } else {
+                    Utils.showDevToast(e.getMessage());
+                    Lo.ge(" error: " + e.getMessage());
+                }
+            }
+        });
+    }
 
     public void setData(List<Catalog> catalogs) {
         // Stores the caller's list reference and redraws every row.

@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.lorvoto.DriverHelp.fragments.BizInfoFragment;
+import com.lorvoto.DriverHelp.fragments.MapFragment;
 import com.lorvoto.DriverHelp.helpers.Lo;
 import com.lorvoto.DriverHelp.holders.BizListParser;
 import com.google.gson.Gson;
@@ -27,7 +29,9 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
         Bundle bundle = new Bundle();
         // biz_holder is serialized again on every getItem call, under the key "biz_info".
         bundle.putString("biz_info", new Gson().toJson(biz_holder));
-            return null;
+        Fragment fragment = index == 0 ? new BizInfoFragment() : new MapFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for ActiveAndroid's Select query (ActiveAndroid is served by no registry here).
+ */
+package com.activeandroid.query;
+
+import com.activeandroid.Model;
+
+public final class Select {
+
+    public <T extends Model> From<T> from(Class<T> table) {
+        return new From<>(table, false);
+    }
+}
