@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 rm -rf "$T/aar-x" "$T/generated-sources/r"
-mkdir -p "$T/aar-x" "$T/classes" "$T/test-aar-classes" "$T/generated-sources/r/tmp"
+mkdir -p "$T/aar-x" "$T/classes" "$T/test-classes" "$T/generated-sources/r/tmp"
 
 unpack_classes() { # $1: jar, $2: where
     unzip -qq -o "$1" -d "$2" -x "META-INF/*" 2>/dev/null || [ $? -eq 11 ]
@@ -28,7 +28,7 @@ done
 for aar in "$T"/aar-test/*.aar; do
     d="$T/aar-x/test-$(basename "$aar" .aar)"
     unzip -q -o "$aar" -d "$d"
-    unpack_classes "$d/classes.jar" "$T/test-aar-classes"
+    unpack_classes "$d/classes.jar" "$T/test-classes"
 done
 
 extra=$(IFS=:; echo "${packages[*]}")

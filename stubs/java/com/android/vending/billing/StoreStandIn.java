@@ -2,11 +2,12 @@
  * Stand-in for the Google Play store's billing service (billing services are not rebuilt here).
  * It answers as a store with which nothing was paid: billing is supported, nothing is owned,
  * consuming answers OK, details come only for the SKUs it has prices for (none), and it gives no
- * buy intent.
+ * buy intent. Its answers reach the app as they would from the store's process: through a parcel.
  */
 package com.android.vending.billing;
 
 import android.os.Bundle;
+import android.os.Parcel;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -44,14 +45,14 @@ public class StoreStandIn extends IInAppBillingService.Stub {
         Bundle answer = new Bundle();
         answer.putInt("RESPONSE_CODE", RESULT_OK);
         answer.putStringArrayList("DETAILS_LIST", details);
-        return answer;
+        return delivered(answer);
     }
 
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
         Bundle answer = new Bundle();
         answer.putInt("RESPONSE_CODE", RESULT_ERROR);
-        return answer;
+        return delivered(answer);
     }
 
     @Override
@@ -59,7 +60,7 @@ public class StoreStandIn extends IInAppBillingService.Stub {
         Bundle answer = new Bundle();
         answer.putInt("RESPONSE_CODE", RESULT_OK);
         answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(owned));
-        return answer;
+        return delivered(answer);
     }
 
     @Override
@@ -68,5 +69,17 @@ public class StoreStandIn extends IInAppBillingService.Stub {
             if (purchase.contains("\"purchaseToken\":\"" + purchaseToken + "\"")) owned.remove(purchase);
         }
         return RESULT_OK;
+    }
+
+    /** The answer as the app gets it across the binder: written to a parcel and read back. */
+    protected static Bundle delivered(Bundle answer) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeBundle(answer);
+            parcel.setDataPosition(0);
+            return parcel.readBundle();
+        } finally {
+            parcel.recycle();
+        }
     }
 }
