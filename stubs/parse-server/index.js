@@ -21,6 +21,15 @@ async function main() {
     filesAdapter: new FSFilesAdapter(),
     allowClientClassCreation: true,
     fileUpload: { enableForPublic: true },
+    // analytics events are kept as rows of AnalyticsEvent, where they can be read back
+    analyticsAdapter: {
+      appOpened: async () => ({}),
+      trackEvent: async (eventName, parameters) => {
+        const event = new Parse.Object('AnalyticsEvent');
+        await event.save({ name: eventName, dimensions: parameters.dimensions || {} }, { useMasterKey: true });
+        return {};
+      },
+    },
   });
   await parseServer.start();
 

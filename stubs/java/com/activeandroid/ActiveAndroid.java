@@ -14,10 +14,15 @@ public final class ActiveAndroid {
     private ActiveAndroid() {
     }
 
+    /**
+     * Opens the database of this application; the tables are made again when first needed.
+     */
     public static synchronized void initialize(Context context) {
-        if (database == null) {
+        String path = context.getDatabasePath(DATABASE_NAME).getPath();
+        if (database == null || !database.isOpen() || !database.getPath().equals(path)) {
             database = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             database.setForeignKeyConstraintsEnabled(true);
+            Model.forgetTables();
         }
     }
 

@@ -23,6 +23,12 @@ public abstract class Model {
 
     private Long mId = null;
 
+    static void forgetTables() {
+        synchronized (createdTables) {
+            createdTables.clear();
+        }
+    }
+
     public final Long getId() {
         return mId;
     }

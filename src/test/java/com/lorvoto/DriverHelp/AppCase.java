@@ -68,6 +68,12 @@ public abstract class AppCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the given time pass on the main looper. */
+    protected static void settle(long millis) {
+        long until = android.os.SystemClock.uptimeMillis() + millis;
+        waitFor("time to pass", () -> android.os.SystemClock.uptimeMillis() >= until);
+    }
+
     /** Launches the activity that the given one started, as Android would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from) {
