@@ -12,7 +12,11 @@ import android.widget.TextView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.lorvoto.DriverHelp.activities.MenuActivity;
+import com.lorvoto.DriverHelp.databases.CatalogHelper;
+import com.lorvoto.DriverHelp.databases.MarksModelsHelper;
 import com.lorvoto.DriverHelp.host.AndroidHost;
+import com.lorvoto.DriverHelp.model.MenuDrawer;
 import com.parse.ParseReset;
 
 import org.junit.After;
@@ -72,6 +76,17 @@ public abstract class AppCase {
     protected static void settle(long millis) {
         long until = android.os.SystemClock.uptimeMillis() + millis;
         waitFor("time to pass", () -> android.os.SystemClock.uptimeMillis() >= until);
+    }
+
+    /** Opens the catalogue of a car saved as the app saves it, once its rows are stored. */
+    protected static MenuActivity openCatalogue(String mark, String model) {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        waitFor("the models to be stored", () -> MarksModelsHelper.getModelById(model) != null);
+        MenuDrawer.newInstance().setIdMarkModel(mark, model);
+        menu.startCatalog();
+        waitFor("the catalogue", () -> CatalogHelper.catalogExists(model)
+                && menu.findViewById(R.id.fab) != null && menu.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
+        return menu;
     }
 
     /** Launches the activity that the given one started, as Android would. */

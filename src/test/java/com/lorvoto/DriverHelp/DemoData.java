@@ -47,6 +47,6 @@ public final class DemoData {
     /** A 2x2 red PNG, the mark's picture. */
     static byte[] png() {
         return java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAFElEQVR4nGP4z8DAwMDAxMDAwAAAGRwCAwM5bC8AAAAASUVORK5CYII=");
+                "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4XmO4rK8PRAwQCgAj+gTFsVJaTwAAAABJRU5ErkJggg==");
     }
 }

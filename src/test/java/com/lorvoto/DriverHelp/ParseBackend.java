@@ -33,6 +33,19 @@ public final class ParseBackend {
                 json.getBytes(StandardCharsets.UTF_8))).getString("objectId");
     }
 
+    /** Creates rows from JSON, fifty to a batch request. */
+    public static void createMany(String className, java.util.List<String> rows) throws Exception {
+        for (int from = 0; from < rows.size(); from += 50) {
+            StringBuilder batch = new StringBuilder("{\"requests\":[");
+            for (int i = from; i < Math.min(from + 50, rows.size()); i++) {
+                if (i > from) batch.append(',');
+                batch.append("{\"method\":\"POST\",\"path\":\"/classes/").append(className)
+                        .append("\",\"body\":").append(rows.get(i)).append('}');
+            }
+            request("POST", "batch", "application/json", batch.append("]}").toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
     public static JSONObject get(String className, String objectId) throws Exception {
         return new JSONObject(request("GET", "classes/" + className + "/" + objectId, null, null));
     }
