@@ -89,6 +89,25 @@ public abstract class AppCase {
         return menu;
     }
 
+    /** The catalogue of the demo Camry, searched for its brake pads. */
+    protected static MenuActivity searchPads() throws Exception {
+        DemoData.seed();
+        MenuActivity menu = openCatalogue(DemoData.toyota, DemoData.camry);
+        ((com.lorvoto.DriverHelp.fragments.CatalogFragment) menu.getSupportFragmentManager()
+                .findFragmentByTag("CatalogFragment")).setSearchResult("колод");
+        waitFor("the results", () -> row(menu, DemoData.pads) != null);
+        return menu;
+    }
+
+    /** The shown catalogue row of an article. */
+    protected static View row(Activity activity, String article) {
+        ViewGroup list = (ViewGroup) activity.findViewById(R.id.recycle_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(article)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
     /** Launches the activity that the given one started, as Android would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from) {

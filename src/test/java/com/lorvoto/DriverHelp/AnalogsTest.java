@@ -1,0 +1,189 @@
+package com.lorvoto.DriverHelp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lorvoto.DriverHelp.activities.AnalogsActivity;
+import com.lorvoto.DriverHelp.activities.MenuActivity;
+import com.lorvoto.DriverHelp.fragments.dialogs.HintScreen;
+import com.lorvoto.DriverHelp.holders.AnalogsParser;
+import com.lorvoto.DriverHelp.services.GetAnalogsService;
+import com.parse.ParseObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AnalogsTest extends AppCase {
+
+    private static AnalogsActivity openPadsAnalogs() throws Exception {
+        MenuActivity menu = searchPads();
+        row(menu, DemoData.pads).findViewById(R.id.btn_analogs).performClick();
+        waitFor("the analogs screen", () -> shadowOf(menu).peekNextStartedActivity() != null);
+        AnalogsActivity analogs = follow(menu);
+        waitFor("the analogs", () -> list(analogs).getChildCount() == 1);
+        return analogs;
+    }
+
+    private static ListView list(Activity analogs) {
+        return (ListView) analogs.findViewById(R.id.list_view);
+    }
+
+    private static AlertDialog latestAlert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theAnalogsButtonListsTheFoundAnalogsAndTheirToolbarAddsOne() throws Exception {
+        AnalogsActivity analogs = openPadsAnalogs();
+        assertEquals(Arrays.asList("GDB3459", "( TRW )", "2"), texts(list(analogs)));
+        assertEquals("Колодки тормозные", analogs.getSupportActionBar().getTitle());
+        HintScreen hint = (HintScreen) analogs.getFragmentManager().findFragmentByTag("ObscuredScreen");
+        assertTrue(hint.getDialog().findViewById(R.id.wrapProofAnalog).isShown());
+
+        ((android.support.v7.widget.Toolbar) analogs.findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.action_add_analog, 0);
+        settle(10);
+        assertFalse(analogs.isFinishing());
+        assertTrue(texts(latestAlert().getWindow().getDecorView()).contains("Аналог для " + DemoData.pads));
+    }
+
+    @Test
+    public void anArticleWithoutAnalogsOffersToAddOneWhichIsSavedForReview() throws Exception {
+        MenuActivity menu = searchPads();
+        row(menu, "04466-33180").findViewById(R.id.btn_analogs).performClick();
+        waitFor("the snackbar", () -> texts(menu.getWindow().getDecorView()).contains("Аналоги не найдены"));
+        menu.findViewById(R.id.snackbar_action).performClick();
+        settle(10);
+        AlertDialog add = latestAlert();
+        assertTrue(texts(add.getWindow().getDecorView()).contains("Аналог для 04466-33180"));
+
+        add.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Введите артикул аналога", ((TextInputLayout) add.findViewById(R.id.ti_article)).getError().toString());
+        assertTrue(add.isShowing());
+
+        ((EditText) add.findViewById(R.id.analog_article)).setText("GDB3300");
+        ((EditText) add.findViewById(R.id.note)).setText("Bosch тоже подходит");
+        add.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor("the saved proposal", () -> !add.isShowing());
+        JSONObject proposal = ParseBackend.query("TempOrigAnalog", "{}").getJSONArray("results").getJSONObject(0);
+        assertEquals("04466-33180", proposal.getString("original_article"));
+        assertEquals("GDB3300", proposal.getString("analog_article"));
+        assertEquals("Колодки задние", proposal.getString("title"));
+        assertEquals("Bosch тоже подходит", proposal.getString("note"));
+        assertEquals("_Installation", proposal.getJSONObject("id_installation").getString("className"));
+
+        row(menu, "04466-33180").findViewById(R.id.btn_add_analog).performClick();
+        settle(10);
+        assertTrue(latestAlert() != add && latestAlert().isShowing());
+    }
+
+    @Test
+    public void aVoteMovesTheAnalogsCountByOne() throws Exception {
+        AnalogsActivity analogs = openPadsAnalogs();
+        vote(analogs, Dialog.BUTTON_POSITIVE, "подошли");
+        waitFor("the count", () -> texts(list(analogs)).contains("3"));
+        assertEquals(3, ParseBackend.get("OrigAndAnalog", DemoData.analogPair).getInt("approved"));
+        assertEquals("Спасибо, ваш голос учтён", ShadowToast.getTextOfLatestToast() == null
+                ? texts(ShadowToast.getLatestToast().getView()).get(0) : ShadowToast.getTextOfLatestToast());
+
+        vote(analogs, Dialog.BUTTON_NEGATIVE, "");
+        waitFor("the count", () -> texts(list(analogs)).contains("2"));
+        JSONArray votes = ParseBackend.query("AnalogProof", "{}").getJSONArray("results");
+        assertEquals(2, votes.length());
+        assertEquals(DemoData.analogPair, votes.getJSONObject(0).getJSONObject("id_orig_analog").getString("objectId"));
+    }
+
+    private static void vote(AnalogsActivity analogs, int button, String note) {
+        list(analogs).getChildAt(0).findViewById(R.id.proof_wrap).performClick();
+        settle(10);
+        AlertDialog proof = latestAlert();
+        ((EditText) proof.findViewById(R.id.note)).setText(note);
+        proof.getButton(button).performClick();
+        waitFor("the vote", () -> !proof.isShowing());
+    }
+
+    @Test
+    public void tappingTheCountShowsTheVotersNotes() throws Exception {
+        AnalogsActivity analogs = openPadsAnalogs();
+        String pair = ParseBackend.pointer("OrigAndAnalog", DemoData.analogPair);
+        ParseBackend.create("AnalogProof", "{\"id_orig_analog\":" + pair + ",\"proof\":true,\"note\":\"отлично\"}");
+        ParseBackend.create("AnalogProof", "{\"id_orig_analog\":" + pair + ",\"proof\":false,\"note\":\"скрипят\"}");
+        ParseBackend.create("AnalogProof", "{\"id_orig_analog\":" + pair + ",\"proof\":true,\"note\":\"\"}");
+        list(analogs).getChildAt(0).findViewById(R.id.tvProof).performClick();
+        waitFor("the notes", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((ListView) latestAlert().findViewById(R.id.lv)).getChildCount() == 2);
+        assertEquals(Arrays.asList("GDB3459", "+1", "отлично", "-1", "скрипят"), texts(latestAlert().getWindow().getDecorView()).subList(0, 5));
+    }
+
+    @Test
+    public void hintScreensShowTheirPanelsInOrder() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(Arrays.asList(R.id.wrapAnalog, R.id.wrapAddAnalog), scenes(host, "showAnalog"));
+        assertEquals(Arrays.asList(R.id.wrapProofAnalog, R.id.wrapShowNoteList), scenes(host, "proofAnalog"));
+        assertEquals(Arrays.asList(R.id.wrapSearch), scenes(host, "search"));
+    }
+
+    /** The panels a hint shows, one per OK, until it closes. */
+    private static java.util.List<Integer> scenes(Activity host, String scene) {
+        HintScreen hint = HintScreen.newInstance(scene);
+        hint.show(host.getFragmentManager(), "ObscuredScreen");
+        settle(10);
+        java.util.List<Integer> shown = new java.util.ArrayList<>();
+        while (hint.getDialog() != null && hint.getDialog().isShowing()) {
+            for (int id : new int[]{R.id.wrapSearch, R.id.wrapAnalog, R.id.wrapAddAnalog, R.id.wrapProofAnalog, R.id.wrapShowNoteList}) {
+                if (hint.getDialog().findViewById(id).getVisibility() == View.VISIBLE) shown.add(id);
+            }
+            hint.getDialog().findViewById(R.id.btnOk).performClick();
+            settle(10);
+        }
+        return shown;
+    }
+
+    @Test
+    public void anUpdateFromGetAnalogsServiceRefreshesTheOpenList() throws Exception {
+        AnalogsActivity analogs = openPadsAnalogs();
+        String other = ParseBackend.create("Analogs", "{\"article\":\"FDB1891\"}");
+        ParseBackend.create("OrigAndAnalog", "{\"original_article\":\"" + DemoData.pads + "\",\"analog_article\":"
+                + ParseBackend.pointer("Analogs", other) + ",\"approved\":-1}");
+        ParseBackend.create("OrigAndAnalog", "{\"original_article\":\"" + DemoData.pads + "\",\"approved\":5}");
+        Robolectric.buildService(GetAnalogsService.class, new Intent().putExtra("action_type", "update")
+                .putExtra("title", "Колодки тормозные").putExtra("article", DemoData.pads)).create().startCommand(0, 1);
+        waitFor("the refreshed list", () -> list(analogs).getChildCount() == 2);
+        assertTrue(texts(list(analogs)).containsAll(Arrays.asList("GDB3459", "FDB1891", "-1")));
+        Intent update = shadowOf(analogs.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("receiver_action_update_analogs", update.getStringExtra("receiver_name"));
+    }
+
+    @Test
+    public void theParserDropsPairsWithoutAnAnalog() {
+        ParseObject analog = ParseObject.createWithoutData("Analogs", "a1");
+        analog.put("article", "GDB1");
+        ParseObject paired = ParseObject.create("OrigAndAnalog");
+        paired.put("analog_article", analog);
+        paired.put("approved", 4);
+        ParseObject unpaired = ParseObject.create("OrigAndAnalog");
+        AnalogsParser.getInstance().parseData("Колодки", Arrays.asList(unpaired, paired));
+        assertEquals(1, AnalogsParser.getAnalogs_list().size());
+        assertEquals("GDB1", AnalogsParser.getAnalogs_list().get(0).getArticle());
+        assertEquals(4, AnalogsParser.getAnalogs_list().get(0).getApproved());
+        assertNull(AnalogsParser.getAnalogs_list().get(0).getNote());
+    }
+}
