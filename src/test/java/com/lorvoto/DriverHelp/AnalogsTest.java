@@ -33,19 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AnalogsTest extends AppCase {
 
-    private static AnalogsActivity openPadsAnalogs() throws Exception {
-        MenuActivity menu = searchPads();
-        row(menu, DemoData.pads).findViewById(R.id.btn_analogs).performClick();
-        waitFor("the analogs screen", () -> shadowOf(menu).peekNextStartedActivity() != null);
-        AnalogsActivity analogs = follow(menu);
-        waitFor("the analogs", () -> list(analogs).getChildCount() == 1);
-        return analogs;
-    }
-
-    private static ListView list(Activity analogs) {
-        return (ListView) analogs.findViewById(R.id.list_view);
-    }
-
     private static AlertDialog latestAlert() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import android.widget.ListView;
+
+import com.lorvoto.DriverHelp.activities.AnalogsActivity;
 import com.lorvoto.DriverHelp.activities.MenuActivity;
 import com.lorvoto.DriverHelp.databases.CatalogHelper;
 import com.lorvoto.DriverHelp.databases.MarksModelsHelper;
@@ -97,6 +100,20 @@ public abstract class AppCase {
                 .findFragmentByTag("CatalogFragment")).setSearchResult("колод");
         waitFor("the results", () -> row(menu, DemoData.pads) != null);
         return menu;
+    }
+
+    /** The analogs screen of the demo brake pads, opened from their catalogue row. */
+    protected static AnalogsActivity openPadsAnalogs() throws Exception {
+        MenuActivity menu = searchPads();
+        row(menu, DemoData.pads).findViewById(R.id.btn_analogs).performClick();
+        waitFor("the analogs screen", () -> shadowOf(menu).peekNextStartedActivity() != null);
+        AnalogsActivity analogs = follow(menu);
+        waitFor("the analogs", () -> list(analogs).getChildCount() == 1);
+        return analogs;
+    }
+
+    protected static ListView list(Activity analogs) {
+        return (ListView) analogs.findViewById(R.id.list_view);
     }
 
     /** The shown catalogue row of an article. */
