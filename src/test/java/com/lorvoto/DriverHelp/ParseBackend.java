@@ -16,7 +16,7 @@ public final class ParseBackend {
     public static final String SERVER = System.getProperty("parse.server", "http://127.0.0.1:1337/");
     private static final String[] APP_CLASSES = {"Models", "Marks", "Toyota", "Models_Sub", "CarInfo",
             "OrigAndAnalog", "Analogs", "AnalogProof", "TempOrigAnalog", "Titles", "PurchaseItems",
-            "BizAndArticle", "Biz", "Addresses"};
+            "BizAndArticle", "Biz", "Addresses", "AnalyticsEvent"};
 
     private ParseBackend() {
     }
