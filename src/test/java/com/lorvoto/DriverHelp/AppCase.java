@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
-    private static final Canvas FRAME = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+    /** What the screen is drawn on; a test's bitmaps die with it. */
+    private static Canvas frame;
 
     @Before
     public void emptyBackend() throws Exception {
@@ -54,6 +55,7 @@ public abstract class AppCase {
     public void forgetProcessState() {
         ParseReset.reset();
         AndroidHost.reset();
+        frame = null;
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks and timers arrive on it. */
@@ -64,7 +66,11 @@ public abstract class AppCase {
             // the looper's clock moves on with the waiting, and the screen is drawn, as on a phone
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             for (Activity shown : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-                shown.getWindow().getDecorView().draw(FRAME);
+                View screen = shown.getWindow().getDecorView();
+                if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight()) {
+                    frame = new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888));
+                }
+                screen.draw(frame);
             }
             try {
                 Thread.sleep(20);

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,10 +38,14 @@ public class AppStart extends AppCase {
     @Test
     public void start() throws Exception {
         DemoData.seed();
+        // until the catalogue downloads, frames come with the clock, as on a phone, so that the
+        // splash's suits and the download's progress bar can be seen
+        ShadowChoreographer.setPaused(true);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        settle(900);
         show(splash, "1-splash");
         waitFor("the splash animation", splash::isFinishing);
 
@@ -57,8 +62,10 @@ public class AppStart extends AppCase {
         Dialog save = ShadowDialog.getLatestDialog();
         show(save, "3-save-car");
         ((android.support.v7.app.AlertDialog) save).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitFor("the catalogue", () -> fragment(menu) instanceof CatalogFragment);
+        waitFor("the catalogue download", () -> fragment(menu) instanceof CatalogFragment
+                && menu.findViewById(R.id.progress_title) != null && menu.findViewById(R.id.progress_title).isShown());
         show(menu, "4-catalogue-download");
+        ShadowChoreographer.setPaused(false);
         waitFor("the search button", () -> menu.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
         ((CatalogFragment) fragment(menu)).onQueryTextChange("колод");
         waitFor("the search results", () -> ((android.support.v7.widget.RecyclerView) menu.findViewById(R.id.recycle_view)).getChildCount() > 1);
@@ -93,6 +100,11 @@ public class AppStart extends AppCase {
             screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             screen.layout(0, 0, screen.getMeasuredWidth(), screen.getMeasuredHeight());
+        } else if (screen.isLayoutRequested()) {
+            // the layout pass of the next frame, before the picture
+            screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, screen.getWidth(), screen.getHeight());
         }
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
