@@ -17,6 +17,7 @@ async function main() {
     masterKey: process.env.PARSE_MASTER_KEY || 'DriverHelpMasterKey',
     serverURL: `http://127.0.0.1:${port}/`,
     cloud: path.join(__dirname, 'cloud', 'main.js'),
+    logsFolder: path.join(__dirname, 'run', 'logs'),
     // writes under files/ in the working directory, which start.sh sets to this folder
     filesAdapter: new FSFilesAdapter(),
     allowClientClassCreation: true,
