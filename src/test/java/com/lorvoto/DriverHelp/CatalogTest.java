@@ -45,6 +45,18 @@ public class CatalogTest extends AppCase {
         waitFor("the search button", () -> menu.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
         waitFor("all 1003 rows of Camry", () -> CatalogHelper.getCatalog().size() == 1003);
         assertTrue(menu.getActivityMenuBinding().toolbar.getMenu().findItem(R.id.action_menu_qr).isVisible());
+        // scrolling down the results hides the toolbar and the search button, scrolling up shows them
+        ((com.lorvoto.DriverHelp.fragments.CatalogFragment) menu.getSupportFragmentManager()
+                .findFragmentByTag("CatalogFragment")).setSearchResult("деталь");
+        RecyclerView results = (RecyclerView) menu.findViewById(R.id.recycle_view);
+        waitFor("the results", () -> results.getChildCount() > 3);
+        View toolbar = menu.getActivityMenuBinding().toolbar;
+        results.scrollBy(0, 300);
+        waitFor("the hidden toolbar", () -> toolbar.getTranslationY() == -toolbar.getHeight()
+                && menu.findViewById(R.id.fab).getTranslationY() > 0);
+        results.scrollBy(0, -300);
+        waitFor("the shown toolbar", () -> toolbar.getTranslationY() == 0 && menu.findViewById(R.id.fab).getTranslationY() == 0);
+
         ImageView avatar = (ImageView) menu.findViewById(R.id.img_model);
         waitFor("the mark's picture", () -> avatar.getDrawable() != null);
         assertEquals(2, avatar.getDrawable().getIntrinsicWidth());
