@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.activeandroid.Model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class From<T extends Model> {
@@ -35,23 +36,27 @@ public final class From<T extends Model> {
      * The selected rows; a Delete removes them and returns an empty list.
      */
     public List<T> execute() {
-        SQLiteDatabase db = Model.tableOf(table);
-        String clause = where == null ? "" : " WHERE " + where;
         if (delete) {
-            db.execSQL("DELETE FROM " + Model.tableName(table) + clause, args);
-            return new java.util.ArrayList<>();
+            Model.tableOf(table).execSQL("DELETE FROM " + Model.tableName(table) + whereClause(), args);
+            return new ArrayList<>();
         }
-        return Model.fromCursor(table, db.rawQuery("SELECT * FROM " + Model.tableName(table) + clause, args));
+        return select("");
     }
 
     /**
      * The first selected row, or null when there is none.
      */
     public T executeSingle() {
-        SQLiteDatabase db = Model.tableOf(table);
-        String clause = where == null ? "" : " WHERE " + where;
-        List<T> rows = Model.fromCursor(table,
-                db.rawQuery("SELECT * FROM " + Model.tableName(table) + clause + " LIMIT 1", args));
+        List<T> rows = select(" LIMIT 1");
         return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    private List<T> select(String limit) {
+        SQLiteDatabase db = Model.tableOf(table);
+        return Model.fromCursor(table, db.rawQuery("SELECT * FROM " + Model.tableName(table) + whereClause() + limit, args));
+    }
+
+    private String whereClause() {
+        return where == null ? "" : " WHERE " + where;
     }
 }

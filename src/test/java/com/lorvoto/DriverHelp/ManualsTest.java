@@ -73,7 +73,8 @@ public class ManualsTest extends AppCase {
         answerYes();
         DownloadManager downloader = (DownloadManager) menu.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloader).getRequestCount());
-        long id = shadowOf(downloader).getRequest(0) != null ? 0 : 1;
+        long id = 0; // the id that enqueue gave
+        while (shadowOf(downloader).getRequest(id) == null) id++;
         DownloadManager.Request request = shadowOf(downloader).getRequest(id);
         assertEquals(pdf, shadowOf(request).getUri().toString());
         File manual = new File(downloads, "manual_" + DemoData.camry + "_camrypdf");

@@ -1,10 +1,8 @@
 package com.lorvoto.DriverHelp.databinding;
 
-import com.lorvoto.DriverHelp.R;
-
 /**
- * Binds the recycler_header layout. The header row of the catalogue list: it has no variables, so the row variables that
- * CatalogRecAdapter sets on every row are refused here.
+ * Binds the recycler_header layout, the header row of the catalogue list. It has no variables, so
+ * the row variables that CatalogRecAdapter sets on every row are refused here.
  */
 public class RecyclerHeaderBinding extends android.databinding.ViewDataBinding  {
 
