@@ -18,6 +18,7 @@ import com.lorvoto.DriverHelp.activities.AnalogsActivity;
 import com.lorvoto.DriverHelp.activities.MenuActivity;
 import com.lorvoto.DriverHelp.databases.CatalogHelper;
 import com.lorvoto.DriverHelp.databases.MarksModelsHelper;
+import com.lorvoto.DriverHelp.fragments.CatalogFragment;
 import com.lorvoto.DriverHelp.host.AndroidHost;
 import com.lorvoto.DriverHelp.model.MenuDrawer;
 import com.parse.ParseReset;
@@ -87,12 +88,18 @@ public abstract class AppCase {
         waitFor("time to pass", () -> android.os.SystemClock.uptimeMillis() >= until);
     }
 
-    /** Opens the catalogue of a car saved as the app saves it, once its rows are stored. */
-    protected static MenuActivity openCatalogue(String mark, String model) {
+    /** Saves a car once the app has stored its model, and asks for its catalogue. */
+    protected static MenuActivity chooseCar(String mark, String model) {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         waitFor("the models to be stored", () -> MarksModelsHelper.getModelById(model) != null);
         MenuDrawer.newInstance().setIdMarkModel(mark, model);
         menu.startCatalog();
+        return menu;
+    }
+
+    /** Opens the catalogue of a car saved as the app saves it, once its rows are stored. */
+    protected static MenuActivity openCatalogue(String mark, String model) {
+        MenuActivity menu = chooseCar(mark, model);
         waitFor("the catalogue", () -> CatalogHelper.catalogExists(model)
                 && menu.findViewById(R.id.fab) != null && menu.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
         return menu;
@@ -102,8 +109,7 @@ public abstract class AppCase {
     protected static MenuActivity searchPads() throws Exception {
         DemoData.seed();
         MenuActivity menu = openCatalogue(DemoData.toyota, DemoData.camry);
-        ((com.lorvoto.DriverHelp.fragments.CatalogFragment) menu.getSupportFragmentManager()
-                .findFragmentByTag("CatalogFragment")).setSearchResult("колод");
+        catalog(menu).setSearchResult("колод");
         waitFor("the results", () -> row(menu, DemoData.pads) != null);
         return menu;
     }
@@ -120,6 +126,10 @@ public abstract class AppCase {
 
     protected static ListView list(Activity analogs) {
         return (ListView) analogs.findViewById(R.id.list_view);
+    }
+
+    protected static CatalogFragment catalog(MenuActivity menu) {
+        return (CatalogFragment) menu.getSupportFragmentManager().findFragmentByTag("CatalogFragment");
     }
 
     /** The shown catalogue row of an article. */

@@ -67,7 +67,7 @@ public class AppStart extends AppCase {
         show(menu, "4-catalogue-download");
         ShadowChoreographer.setPaused(false);
         waitFor("the search button", () -> menu.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
-        ((CatalogFragment) fragment(menu)).onQueryTextChange("колод");
+        catalog(menu).onQueryTextChange("колод");
         waitFor("the search results", () -> ((android.support.v7.widget.RecyclerView) menu.findViewById(R.id.recycle_view)).getChildCount() > 1);
         show(menu, "5-search");
 

@@ -12,7 +12,6 @@ import com.lorvoto.DriverHelp.databases.model.Catalog;
 import com.lorvoto.DriverHelp.fragments.dialogs.HintScreen;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,10 +33,7 @@ public class CatalogTest extends AppCase {
         }
         ParseBackend.createMany("Toyota", rows);
 
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        waitFor("the models to be stored", () -> com.lorvoto.DriverHelp.databases.MarksModelsHelper.getModelById(DemoData.camry) != null);
-        com.lorvoto.DriverHelp.model.MenuDrawer.newInstance().setIdMarkModel(DemoData.toyota, DemoData.camry);
-        menu.startCatalog();
+        MenuActivity menu = chooseCar(DemoData.toyota, DemoData.camry);
         while (menu.findViewById(R.id.img_model) == null) shadowOf(android.os.Looper.getMainLooper()).runOneTask();
         assertEquals("Загрузка каталога ..", ((TextView) menu.findViewById(R.id.progress_title)).getText().toString());
         assertEquals(View.GONE, menu.findViewById(R.id.fab).getVisibility());
@@ -46,8 +42,7 @@ public class CatalogTest extends AppCase {
         waitFor("all 1003 rows of Camry", () -> CatalogHelper.getCatalog().size() == 1003);
         assertTrue(menu.getActivityMenuBinding().toolbar.getMenu().findItem(R.id.action_menu_qr).isVisible());
         // scrolling down the results hides the toolbar and the search button, scrolling up shows them
-        ((com.lorvoto.DriverHelp.fragments.CatalogFragment) menu.getSupportFragmentManager()
-                .findFragmentByTag("CatalogFragment")).setSearchResult("деталь");
+        catalog(menu).setSearchResult("деталь");
         RecyclerView results = (RecyclerView) menu.findViewById(R.id.recycle_view);
         waitFor("the results", () -> results.getChildCount() > 3);
         View toolbar = menu.getActivityMenuBinding().toolbar;
