@@ -2,7 +2,6 @@ package com.lorvoto.DriverHelp;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -13,13 +12,13 @@ import com.lorvoto.DriverHelp.activities.AnalogsActivity;
 import com.lorvoto.DriverHelp.activities.MenuActivity;
 import com.lorvoto.DriverHelp.fragments.dialogs.HintScreen;
 import com.lorvoto.DriverHelp.holders.AnalogsParser;
-import com.lorvoto.DriverHelp.services.GetAnalogsService;
 import com.parse.ParseObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AnalogsTest extends AppCase {
 
@@ -145,18 +143,16 @@ public class AnalogsTest extends AppCase {
     }
 
     @Test
-    public void anUpdateFromGetAnalogsServiceRefreshesTheOpenList() throws Exception {
-        AnalogsActivity analogs = openPadsAnalogs();
+    public void anAnalogsScreenShownAgainListsTheAnalogsAsTheServerHoldsThem() throws Exception {
+        ActivityController<AnalogsActivity> screen = padsAnalogsScreen();
+        screen.pause().stop();
         String other = ParseBackend.create("Analogs", "{\"article\":\"FDB1891\"}");
         ParseBackend.create("OrigAndAnalog", "{\"original_article\":\"" + DemoData.pads + "\",\"analog_article\":"
                 + ParseBackend.pointer("Analogs", other) + ",\"approved\":-1}");
         ParseBackend.create("OrigAndAnalog", "{\"original_article\":\"" + DemoData.pads + "\",\"approved\":5}");
-        Robolectric.buildService(GetAnalogsService.class, new Intent().putExtra("action_type", "update")
-                .putExtra("title", "Колодки тормозные").putExtra("article", DemoData.pads)).create().startCommand(0, 1);
-        waitFor("the refreshed list", () -> list(analogs).getChildCount() == 2);
-        assertTrue(texts(list(analogs)).containsAll(Arrays.asList("GDB3459", "FDB1891", "-1")));
-        Intent update = shadowOf(analogs.getApplication()).getBroadcastIntents().get(0);
-        assertEquals("receiver_action_update_analogs", update.getStringExtra("receiver_name"));
+        screen.restart().resume();
+        waitFor("the refreshed list", () -> list(screen.get()).getChildCount() == 2);
+        assertTrue(texts(list(screen.get())).containsAll(Arrays.asList("GDB3459", "FDB1891", "-1")));
     }
 
     @Test

@@ -28,7 +28,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +73,7 @@ public abstract class AppCase {
                 if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight()) {
                     frame = new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888));
                 }
-                screen.draw(frame);
+                draw(screen, frame);
             }
             try {
                 Thread.sleep(20);
@@ -80,6 +82,13 @@ public abstract class AppCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws a window as a phone's frame does: its views' animations run on with the looper's clock. */
+    protected static void draw(View screen, Canvas canvas) {
+        Object attachInfo = ReflectionHelpers.getField(screen, "mAttachInfo");
+        if (attachInfo != null) ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        screen.draw(canvas);
     }
 
     /** Lets the given time pass on the main looper. */
@@ -116,12 +125,16 @@ public abstract class AppCase {
 
     /** The analogs screen of the demo brake pads, opened from their catalogue row. */
     protected static AnalogsActivity openPadsAnalogs() throws Exception {
+        return padsAnalogsScreen().get();
+    }
+
+    protected static ActivityController<AnalogsActivity> padsAnalogsScreen() throws Exception {
         MenuActivity menu = searchPads();
         row(menu, DemoData.pads).findViewById(R.id.btn_analogs).performClick();
         waitFor("the analogs screen", () -> shadowOf(menu).peekNextStartedActivity() != null);
-        AnalogsActivity analogs = follow(menu);
-        waitFor("the analogs", () -> list(analogs).getChildCount() == 1);
-        return analogs;
+        ActivityController<AnalogsActivity> screen = launch(menu);
+        waitFor("the analogs", () -> list(screen.get()).getChildCount() == 1);
+        return screen;
     }
 
     protected static ListView list(Activity analogs) {
@@ -141,14 +154,18 @@ public abstract class AppCase {
         return null;
     }
 
+    protected static <T extends Activity> T follow(Activity from) {
+        return AppCase.<T>launch(from).get();
+    }
+
     /** Launches the activity that the given one started, as Android would. */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T follow(Activity from) {
+    protected static <T extends Activity> ActivityController<T> launch(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) fail(from.getClass().getSimpleName() + " started no activity");
         try {
             Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(type, next).setup().get();
+            return Robolectric.buildActivity(type, next).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

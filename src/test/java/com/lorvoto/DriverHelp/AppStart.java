@@ -64,6 +64,8 @@ public class AppStart extends AppCase {
         ((android.support.v7.app.AlertDialog) save).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitFor("the catalogue download", () -> fragment(menu) instanceof CatalogFragment
                 && menu.findViewById(R.id.progress_title) != null && menu.findViewById(R.id.progress_title).isShown());
+        waitFor("the catalogue's slide-in", () -> fragment(menu).getView().getAnimation() == null
+                || fragment(menu).getView().getAnimation().hasEnded());
         show(menu, "4-catalogue-download");
         ShadowChoreographer.setPaused(false);
         waitFor("the search button", () -> menu.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
@@ -107,7 +109,7 @@ public class AppStart extends AppCase {
             screen.layout(0, 0, screen.getWidth(), screen.getHeight());
         }
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(picture));
+        draw(screen, new Canvas(picture));
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -18,6 +18,7 @@ import com.lorvoto.DriverHelp.helpers.Lo;
 import com.lorvoto.DriverHelp.helpers.SharedPreferences;
 import com.lorvoto.DriverHelp.helpers.Utils;
 import com.lorvoto.DriverHelp.holders.AnalogsParser;
+import com.lorvoto.DriverHelp.services.GetAnalogsService;
 
 public class AnalogsActivity extends BaseActivity {
 
@@ -108,6 +109,13 @@ public class AnalogsActivity extends BaseActivity {
         }
     };
 
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        startService(new Intent(this, GetAnalogsService.class).putExtra("action_type", "update")
+                .putExtra("title", AnalogsParser.getArticle_title()).putExtra("article", orig_article));
+    }
 
     @Override
     protected void onDestroy() {

@@ -12,7 +12,6 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.android.vending.billing.StoreStandIn;
-import com.lorvoto.DriverHelp.services.GetCatalogService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,8 +26,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The Android system's part that Robolectric leaves out: binding services. A bind of the app's
- * GetCatalogService creates the service and hands the binder that its onBind gives for the very
+ * The Android system's part that Robolectric leaves out: starting and binding services. The app's
+ * own services run as one instance each, created by the first start or bind: a start reaches its
+ * onStartCommand with the very intent, a bind hands the binder that its onBind gives for the
  * intent bound with; unbinding reaches onUnbind and stopping reaches onDestroy. A bind of Google
  * Play's billing intent reaches the store stand-in. The normal permissions that the manifest asks
  * for are granted, as at install. Anything else is left to Robolectric.
@@ -45,6 +45,7 @@ public class AndroidHost extends ShadowContextImpl {
     private static final Map<ComponentName, ServiceController<? extends Service>> running = new HashMap<>();
     private static final Map<ComponentName, IBinder> binders = new HashMap<>();
     private static final Map<ServiceConnection, ComponentName> connections = new HashMap<>();
+    private static int lastStartId;
 
     /** Forgets the services of the last test and the store it was given. */
     public static void reset() {
@@ -76,15 +77,9 @@ public class AndroidHost extends ShadowContextImpl {
         if (BILLING_BIND.equals(intent.getAction()) && "com.android.vending".equals(intent.getPackage())) {
             component = new ComponentName("com.android.vending", "InAppBillingService");
             binder = store;
-        } else if (intent.getComponent() != null
-                && GetCatalogService.class.getName().equals(intent.getComponent().getClassName())) {
+        } else if (isAppService(intent)) {
             component = intent.getComponent();
-            if (!running.containsKey(component)) {
-                ServiceController<GetCatalogService> controller =
-                        Robolectric.buildService(GetCatalogService.class, intent).create();
-                running.put(component, controller);
-                binders.put(component, controller.get().onBind(intent));
-            }
+            if (!binders.containsKey(component)) binders.put(component, instance(intent).get().onBind(intent));
             binder = binders.get(component);
         } else {
             return super.bindService(intent, connection, flags);
@@ -92,6 +87,34 @@ public class AndroidHost extends ShadowContextImpl {
         connections.put(connection, component);
         new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(component, binder));
         return true;
+    }
+
+    @Implementation
+    protected ComponentName startService(Intent intent) {
+        if (!isAppService(intent)) return super.startService(intent);
+        Service service = instance(intent).get();
+        int startId = ++lastStartId;
+        new Handler(Looper.getMainLooper()).post(() -> service.onStartCommand(intent, 0, startId));
+        return intent.getComponent();
+    }
+
+    private static boolean isAppService(Intent intent) {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        return intent.getComponent() != null && intent.getComponent().getClassName().startsWith(app + ".");
+    }
+
+    /** The running instance of an app's service, created if none runs. */
+    private static ServiceController<? extends Service> instance(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (!running.containsKey(component)) {
+            try {
+                Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
+                running.put(component, Robolectric.buildService(type, intent).create());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return running.get(component);
     }
 
     @Implementation
