@@ -154,18 +154,23 @@ public abstract class AppCase {
         return null;
     }
 
+    /** Launches the activity that the given one started, as Android would. */
     protected static <T extends Activity> T follow(Activity from) {
         return AppCase.<T>launch(from).get();
     }
 
-    /** Launches the activity that the given one started, as Android would. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> ActivityController<T> launch(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) fail(from.getClass().getSimpleName() + " started no activity");
+        return launch(next);
+    }
+
+    /** Creates, starts and shows the activity that an intent names. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> launch(Intent intent) {
         try {
-            Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(type, next).setup();
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

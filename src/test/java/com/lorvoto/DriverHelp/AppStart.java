@@ -14,7 +14,6 @@ import com.lorvoto.DriverHelp.fragments.DonateFragment;
 import com.lorvoto.DriverHelp.fragments.SelectModelFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,8 +42,7 @@ public class AppStart extends AppCase {
         ShadowChoreographer.setPaused(true);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity splash = AppCase.<Activity>launch(launch).get();
         settle(900);
         show(splash, "1-splash");
         waitFor("the splash animation", splash::isFinishing);
