@@ -2,6 +2,7 @@ package com.lorvoto.DriverHelp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -12,7 +13,9 @@ import com.lorvoto.DriverHelp.activities.AnalogsActivity;
 import com.lorvoto.DriverHelp.activities.MenuActivity;
 import com.lorvoto.DriverHelp.fragments.dialogs.HintScreen;
 import com.lorvoto.DriverHelp.holders.AnalogsParser;
+import com.lorvoto.DriverHelp.services.GetAnalogsService;
 import com.parse.ParseObject;
+import com.parse.ServerFault;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,6 +100,38 @@ public class AnalogsTest extends AppCase {
         assertEquals(DemoData.analogPair, votes.getJSONObject(0).getJSONObject("id_orig_analog").getString("objectId"));
     }
 
+    @Test
+    public void aProposalOrVoteClosedBeforeItsSaveFailsOnlyShowsTheError() throws Exception {
+        CountDownLatch proposals = new CountDownLatch(1);
+        CountDownLatch votes = new CountDownLatch(1);
+        ServerFault.hold(request -> request.contains("/classes/TempOrigAnalog"), proposals);
+        ServerFault.hold(request -> request.contains("/functions/ProofAnalog"), votes);
+        ServerFault.refuse(request -> request.contains("/classes/TempOrigAnalog") || request.contains("/functions/ProofAnalog"), "Сервер недоступен");
+        AnalogsActivity analogs = openPadsAnalogs();
+        ((android.support.v7.widget.Toolbar) analogs.findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.action_add_analog, 0);
+        settle(10);
+        ((EditText) latestAlert().findViewById(R.id.analog_article)).setText("GDB3300");
+        closeOnceSent(proposals);
+        waitFor("the proposal's error", () -> ShadowToast.shownToastCount() == 1);
+
+        list(analogs).getChildAt(0).findViewById(R.id.proof_wrap).performClick();
+        settle(10);
+        closeOnceSent(votes);
+        waitFor("the vote's error", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals(Arrays.asList("Сервер недоступен"), texts(ShadowToast.getLatestToast().getView()));
+        assertEquals(Arrays.asList("GDB3459", "( TRW )", "2"), texts(list(analogs)));
+    }
+
+    /** Sends the shown dialog and closes it with back before the held answer comes. */
+    private static void closeOnceSent(CountDownLatch held) {
+        AlertDialog shown = latestAlert();
+        shown.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shown.cancel();
+        settle(10);
+        held.countDown();
+    }
+
     private static void vote(AnalogsActivity analogs, int button, String note) {
         list(analogs).getChildAt(0).findViewById(R.id.proof_wrap).performClick();
         settle(10);
@@ -145,14 +181,22 @@ public class AnalogsTest extends AppCase {
     @Test
     public void anAnalogsScreenShownAgainListsTheAnalogsAsTheServerHoldsThem() throws Exception {
         ActivityController<AnalogsActivity> screen = padsAnalogsScreen();
-        screen.pause().stop();
+        // a start that names no action updates the list
         String other = ParseBackend.create("Analogs", "{\"article\":\"FDB1891\"}");
         ParseBackend.create("OrigAndAnalog", "{\"original_article\":\"" + DemoData.pads + "\",\"analog_article\":"
                 + ParseBackend.pointer("Analogs", other) + ",\"approved\":-1}");
+        screen.get().startService(new Intent(screen.get(), GetAnalogsService.class)
+                .putExtra("title", "Колодки тормозные").putExtra("article", DemoData.pads));
+        waitFor("the updated list", () -> list(screen.get()).getChildCount() == 2);
+
+        screen.pause().stop();
+        String third = ParseBackend.create("Analogs", "{\"article\":\"P2345\"}");
+        ParseBackend.create("OrigAndAnalog", "{\"original_article\":\"" + DemoData.pads + "\",\"analog_article\":"
+                + ParseBackend.pointer("Analogs", third) + ",\"approved\":0}");
         ParseBackend.create("OrigAndAnalog", "{\"original_article\":\"" + DemoData.pads + "\",\"approved\":5}");
         screen.restart().resume();
-        waitFor("the refreshed list", () -> list(screen.get()).getChildCount() == 2);
-        assertTrue(texts(list(screen.get())).containsAll(Arrays.asList("GDB3459", "FDB1891", "-1")));
+        waitFor("the refreshed list", () -> list(screen.get()).getChildCount() == 3);
+        assertTrue(texts(list(screen.get())).containsAll(Arrays.asList("GDB3459", "FDB1891", "-1", "P2345")));
     }
 
     @Test

@@ -7,17 +7,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvoto.DriverHelp.activities.MenuActivity;
+import com.lorvoto.DriverHelp.adapter.CatalogRecAdapter;
 import com.lorvoto.DriverHelp.databases.CatalogHelper;
 import com.lorvoto.DriverHelp.databases.model.Catalog;
+import com.lorvoto.DriverHelp.fragments.CatalogFragment;
 import com.lorvoto.DriverHelp.fragments.dialogs.HintScreen;
 
+import com.parse.ServerFault;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -75,6 +84,71 @@ public class CatalogTest extends AppCase {
         search.setQuery("фильтр", false);
         waitFor("the filter", () -> list.getChildCount() == 2);
         assertEquals(hints, hints(menu));
+
+        ((CatalogRecAdapter) list.getAdapter()).setData(null);
+        waitFor("the header alone", () -> list.getChildCount() == 1);
+    }
+
+    @Test
+    public void aCountOrPageThatFailsEndsTheDownloadWithItsErrorAndSavesNothing() throws Exception {
+        DemoData.seed();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 1000; i++) {
+            rows.add("{\"article\":\"P-" + i + "\",\"model_object_id\":" + ParseBackend.pointer("Models", DemoData.camry) + "}");
+        }
+        ParseBackend.createMany("Toyota", rows);
+        String[] refused = {"\"count\""};
+        ServerFault.refuse(request -> request.contains("/classes/Toyota") && request.contains(refused[0]), "Сервер недоступен");
+        MenuActivity menu = chooseCar(DemoData.toyota, DemoData.camry);
+        downloadEndsWith(menu, "Сервер недоступен");
+
+        refused[0] = "\"skip\"";
+        menu.startSelectModel();
+        settle(10);
+        ShadowToast.reset();
+        menu.startCatalog();
+        downloadEndsWith(menu, "Сервер недоступен");
+    }
+
+    private static void downloadEndsWith(MenuActivity menu, String error) {
+        waitFor("the error", () -> ShadowToast.getLatestToast() != null
+                && texts(ShadowToast.getLatestToast().getView()).contains(error));
+        waitFor("the hidden progress bar", () -> ((View) menu.findViewById(R.id.progress_title).getParent()).getVisibility() == View.GONE);
+        assertEquals(View.GONE, menu.findViewById(R.id.fab).getVisibility());
+        settle(500);
+        assertEquals(0, CatalogHelper.getCatalog().size());
+    }
+
+    @Test
+    public void leavingTheCatalogueWhileItsQueriesRunShowsNothingOfThem() throws Exception {
+        DemoData.seed();
+        ParseBackend.create("Models_Sub", "{\"title\":\"Camry XV70\",\"model_id\":" + ParseBackend.pointer("Models", DemoData.camry) + "}");
+        CountDownLatch subModels = new CountDownLatch(1);
+        ServerFault.hold(request -> request.contains("/classes/Models_Sub"), subModels);
+        MenuActivity menu = chooseCar(DemoData.toyota, DemoData.camry);
+        while (catalog(menu) == null || catalog(menu).getView() == null) shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        leave(menu, subModels);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+
+        CountDownLatch analogsAndShops = new CountDownLatch(1);
+        ServerFault.hold(request -> request.contains("/classes/OrigAndAnalog") || request.contains("/classes/BizAndArticle"), analogsAndShops);
+        menu.startCatalog();
+        waitFor("the catalogue", () -> menu.findViewById(R.id.fab) != null && menu.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
+        catalog(menu).setSearchResult("колод");
+        waitFor("the results", () -> row(menu, DemoData.pads) != null);
+        row(menu, DemoData.pads).findViewById(R.id.btn_analogs).performClick();
+        row(menu, DemoData.pads).findViewById(R.id.biz).performClick();
+        leave(menu, analogsAndShops);
+        assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    /** Leaves the catalogue for the model choice, then lets the held answers come. */
+    private static void leave(MenuActivity menu, CountDownLatch held) {
+        CatalogFragment left = catalog(menu);
+        menu.startSelectModel();
+        waitFor("the catalogue to be left", () -> left.getActivity() == null);
+        held.countDown();
+        settle(1000);
     }
 
     @Test

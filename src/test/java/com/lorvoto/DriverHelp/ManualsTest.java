@@ -58,7 +58,7 @@ public class ManualsTest extends AppCase {
         assertEquals(null, open(menu, R.id.manual));
         answerYes();
         Intent web = shadowOf(menu).getNextStartedActivity();
-        assertEquals("http://drive.google.com/viewer?url=" + pdf, web.getDataString());
+        assertEquals("http://drive.google.com/viewer?url=" + Uri.encode(pdf), web.getDataString());
         assertEquals("text/html", web.getType());
 
         // with a PDF reader: asked, downloaded, then opened

@@ -1,7 +1,7 @@
 package com.lorvoto.DriverHelp.test;
 
 import android.test.ActivityInstrumentationTestCase2;
-import android.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 import com.lorvoto.DriverHelp.activities.MenuActivity;
 
@@ -10,8 +10,8 @@ public class MyFirstTestActivityTest extends ActivityInstrumentationTestCase2<Me
     private Toolbar mFirstTestText;
     private Toolbar mFirstTestText2 = null;
 
-    public MyFirstTestActivityTest(Class<MenuActivity> activityClass) throws Exception {
-        super(activityClass);
+    public MyFirstTestActivityTest() {
+        super(MenuActivity.class);
     }
 
 
@@ -23,7 +23,7 @@ public class MyFirstTestActivityTest extends ActivityInstrumentationTestCase2<Me
     protected void setUp() throws Exception {
         super.setUp();
         mFirstTestActivity = getActivity();
-        // The cast expects android.widget.Toolbar; a view of another type under this id throws
+        // This cast targets the support-library Toolbar; a view of any other type throws
         // ClassCastException.
         mFirstTestText = (Toolbar)mFirstTestActivity
                 .findViewById(com.lorvoto.DriverHelp.R.id.toolbar);
@@ -31,7 +31,7 @@ public class MyFirstTestActivityTest extends ActivityInstrumentationTestCase2<Me
 
     public void testPreconditions() {
         assertNotNull("mFirstTestActivity is null", mFirstTestActivity);
-        assertNotNull("mFirstTestText2 is null", mFirstTestText2);
+        assertNotNull("mFirstTestText is null", mFirstTestText);
         assertNull(mFirstTestText2);
     }
 }

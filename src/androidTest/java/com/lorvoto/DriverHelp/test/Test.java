@@ -30,7 +30,7 @@ public class Test extends ActivityInstrumentationTestCase2<MenuActivity> {
     }
     public void testPreconditions() {
         assertNotNull("mFirstTestActivity is null", mFirstTestActivity);
-        assertNotNull("mFirstTestText2 is null", mFirstTestText2);
+        assertNotNull("mFirstTestText is null", mFirstTestText);
         assertNull(mFirstTestText2);
     }
 }

@@ -39,7 +39,8 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		initNetworkTasks();
-		startSuitAnim();
+		// An unsupported device has finished the splash: no animation opens the menu then.
+		if (!isFinishing()) startSuitAnim();
 	}
 
 	/**

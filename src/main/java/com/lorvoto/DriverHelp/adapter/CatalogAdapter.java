@@ -167,6 +167,8 @@ public class CatalogAdapter extends BaseAdapter {
                 public void done(List<ParseObject> objects, ParseException e) {
                     Lo.g("# findInBackground e: " + " " + e + " /objects: " + " " + new Gson().toJson(objects));
                     searchingAnalogs = false;
+                    // A fragment that has left its activity while the query ran shows nothing.
+                    if (catalogFragment.getActivity() == null) return;
                     if (e == null) {
                         Lo.g(" size " + objects.size());
                         // When no analogs are found, the snackbar offers an action that opens the

@@ -120,11 +120,11 @@ public class CatalogRecAdapter extends RecyclerView.Adapter<CatalogHolder> {
 
     /**
      * Maps an adapter position to a list index by skipping the header. Position 3 reads index 2,
-     * and positions 0 and 1 both read index 0. An empty list returns null.
+     * and positions 0 and 1 both read index 0. An empty or null list returns null.
      */
     private Catalog getItem(int position) {
         Lo.ge(" getItem: " + (position > 0 ? position - 1 : 0));
-        return searchResult.size() > 0 ? searchResult.get(position > 0 ? position - 1 : 0) : null;
+        return searchResult != null && searchResult.size() > 0 ? searchResult.get(position > 0 ? position - 1 : 0) : null;
     }
 
     @Override
@@ -155,6 +155,8 @@ public class CatalogRecAdapter extends RecyclerView.Adapter<CatalogHolder> {
                 public void done(List<ParseObject> objects, ParseException e) {
                     Lo.g("# findInBackground e: " + " " + e + " /objects: " + " " + new Gson().toJson(objects));
                     searchingAnalogs = false;
+                    // A fragment that has left its activity while the query ran shows nothing.
+                    if (catalogFragment.getActivity() == null) return;
                     if (e == null) {
                         Lo.g(" size " + objects.size());
                         if (objects.size() == 0) {
@@ -200,6 +202,7 @@ public class CatalogRecAdapter extends RecyclerView.Adapter<CatalogHolder> {
         query_biz.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
+                if (catalogFragment.getActivity() == null) return;
                 if (e == null) {
                     if (objects.size() == 0) {
                         Utils.showSnackBar(content, R.string.error_label_no_biz, R.string.error_label_no_biz, null, true);

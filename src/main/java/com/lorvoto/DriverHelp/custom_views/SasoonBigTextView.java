@@ -17,7 +17,7 @@ public class SasoonBigTextView extends TextView {
     }
 
     public SasoonBigTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         // Asset loading is skipped in the layout editor preview.
         if (!isInEditMode()) {
             Typeface bigSassonFont = Typeface.createFromAsset(context.getAssets(), "SassoonSansBold.ttf");

@@ -17,7 +17,7 @@ public class SasoonSmallTextView extends TextView {
     }
 
     public SasoonSmallTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         // Asset loading is skipped in the layout editor preview.
         if (!isInEditMode()) {
             Typeface smallSassonFont = Typeface.createFromAsset(context.getAssets(), "SassoonSansSmall.ttf");

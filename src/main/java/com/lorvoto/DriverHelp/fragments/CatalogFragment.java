@@ -346,6 +346,8 @@ public class CatalogFragment extends BaseFragment
 
     /* У выбранной модели есть подмодели */
     if (modelsList.size() != 1) {
+      // A fragment that has left its activity while the query ran asks nothing.
+      if (getActivity() == null) return;
       final ArrayAdapter<String> arrayAdapter =
           new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_item);
       for (ParseObject object : modelsList) {
@@ -461,6 +463,20 @@ public class CatalogFragment extends BaseFragment
     clearCatalogService();
 
     if (!inBackground) enableSearch();
+  }
+
+  /**
+   * The service is let go as after a download. A foreground load hides its progress bar and
+   * shows the error; search stays off.
+   */
+  @Override public void onCatalogDownloadFailed(boolean inBackground, String error) {
+    Lo.ge("# onCatalogDownloadFailed " + error);
+    clearCatalogService();
+
+    if (!inBackground) {
+      hideProgressBar();
+      Utils.showToast(error, true);
+    }
   }
 
   private void enableSearch() {

@@ -90,20 +90,19 @@ public class PdfTools {
             final DownloadManager.Request request = new DownloadManager.Request(Uri.parse(pdfUrl));
             request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, filename);
             final DownloadManager downloadManager = (DownloadManager) (context.getSystemService(Context.DOWNLOAD_SERVICE));
-            // The id returned by enqueue is not kept. The receiver below checks only the id
-            // carried by the broadcast it gets.
-            downloadManager.enqueue(request);
+            // The receiver below reacts only to the broadcast that carries this id.
+            final long enqueued = downloadManager.enqueue(request);
 
             // broadcast receiver to get notification about ended downloads
             BroadcastReceiver onComplete = new BroadcastReceiver() {
 
                 public void onReceive(Context ctxt, Intent intent) {
                     Lo.g("=> onReceive:" + intent);
-                    // Unregistering first makes this receiver run at most once, whichever download
-                    // finished.
-                    ctxt.unregisterReceiver(this);
-                    // A missing extra yields -1, which matches no row, so nothing opens.
+                    // A missing extra yields -1, which matches no download, so nothing opens.
                     long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                    if (downloadId != enqueued) return;
+                    // Unregistering makes this receiver run at most once, for its own download.
+                    ctxt.unregisterReceiver(this);
                     Lo.g("=> downloadId:" + downloadId);
                     DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
                     Cursor c = downloadManager.query(query);
@@ -141,11 +140,11 @@ public class PdfTools {
     }
 
     /**
-     * pdfUrl is appended as is, without URL-encoding, after the viewer's own query prefix.
+     * pdfUrl is URL-encoded after the viewer's own query prefix.
      */
     public static void openPDFThroughGoogleDrive(final Context context, final String pdfUrl) {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(GOOGLE_DRIVE_PDF_READER_PREFIX + pdfUrl), HTML_MIME_TYPE);
+        intent.setDataAndType(Uri.parse(GOOGLE_DRIVE_PDF_READER_PREFIX + Uri.encode(pdfUrl)), HTML_MIME_TYPE);
         context.startActivity(intent);
     }
 

@@ -79,8 +79,8 @@ public class GetAnalogsService extends Service {
                         // Parsed data goes into the shared parser before the broadcast, so
                         // receivers can read it on arrival.
                         AnalogsParser.getInstance().parseData(title, objects);
-                        // Any action_type other than "get" is broadcast as an update.
-                        if (action_type.equals("get"))
+                        // Any action_type other than "get", or none, is broadcast as an update.
+                        if ("get".equals(action_type))
                             sendBroadcast(new Intent("receiver_analogs").putExtra("receiver_name", "receiver_action_get_analogs"));
                         else
                             sendBroadcast(new Intent("receiver_analogs").putExtra("receiver_name", "receiver_action_update_analogs"));

@@ -118,7 +118,7 @@ public class GetCatalogService extends Service {
             public void done(int count, ParseException e) {
                 Lo.g("=> countInBackground /count:  " + count + " e: " + e);
                 if (e == null) {
-                    // Zero rows or a count error: nothing is fetched, saved or reported.
+                    // Zero rows: nothing is fetched, saved or reported.
                     if (count > 0) {
                         // Ceiling division, e.g. 2500 rows give 3 pages.
                         page_index = (int) Math.ceil((double) count / QUERY_LIMIT);
@@ -132,6 +132,8 @@ public class GetCatalogService extends Service {
                         query_DR.setLimit(Constants.QUERY_LIMIT);
                         query_DR.findInBackground(getAllObjects(idMark, idModel));
                     }
+                } else if (downloadCatalogListener != null) {
+                    downloadCatalogListener.onCatalogDownloadFailed(inBackground, e.getMessage());
                 }
             }
         });
@@ -142,8 +144,7 @@ public class GetCatalogService extends Service {
         return new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
-                // A failed page stops the load silently: nothing is saved and the listener is not
-                // called.
+                // A failed page stops the load: nothing is saved and the listener is told.
                 if (e == null) {
                     Lo.g("=> Next part of catalog: ");
                     allObjects.addAll(objects);
@@ -167,6 +168,8 @@ public class GetCatalogService extends Service {
                         if (downloadCatalogListener != null)
                             downloadCatalogListener.onCatalogDownloaded(inBackground);
                     }
+                } else if (downloadCatalogListener != null) {
+                    downloadCatalogListener.onCatalogDownloadFailed(inBackground, e.getMessage());
                 }
             }
         };

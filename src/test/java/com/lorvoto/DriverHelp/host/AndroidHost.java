@@ -29,9 +29,10 @@ import java.util.Map;
  * The Android system's part that Robolectric leaves out: starting and binding services. The app's
  * own services run as one instance each, created by the first start or bind: a start reaches its
  * onStartCommand with the very intent, a bind hands the binder that its onBind gives for the
- * intent bound with; unbinding reaches onUnbind and stopping reaches onDestroy. A bind of Google
- * Play's billing intent reaches the store stand-in. The normal permissions that the manifest asks
- * for are granted, as at install. Anything else is left to Robolectric.
+ * intent bound with, unless it was unbound before; unbinding reaches onUnbind and stopping
+ * reaches onDestroy. A bind of Google Play's billing intent reaches the store stand-in. The normal
+ * permissions that the manifest asks for are granted, as at install. Anything else is left to
+ * Robolectric.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
 public class AndroidHost extends ShadowContextImpl {
@@ -85,7 +86,10 @@ public class AndroidHost extends ShadowContextImpl {
             return super.bindService(intent, connection, flags);
         }
         connections.put(connection, component);
-        new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(component, binder));
+        // as on Android, a connection unbound before its turn comes is not connected
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (connections.containsKey(connection)) connection.onServiceConnected(component, binder);
+        });
         return true;
     }
 
@@ -123,7 +127,8 @@ public class AndroidHost extends ShadowContextImpl {
         if (component == null) {
             super.unbindService(connection);
         } else if (running.containsKey(component) && !connections.containsValue(component)) {
-            running.get(component).unbind();
+            // called on the service itself: its controller would run the main looper inside the call
+            running.get(component).get().onUnbind(running.get(component).getIntent());
         }
     }
 
@@ -132,7 +137,7 @@ public class AndroidHost extends ShadowContextImpl {
         ServiceController<? extends Service> controller = running.remove(intent.getComponent());
         if (controller == null) return super.stopService(intent);
         binders.remove(intent.getComponent());
-        controller.destroy();
+        controller.get().onDestroy();
         return true;
     }
 }

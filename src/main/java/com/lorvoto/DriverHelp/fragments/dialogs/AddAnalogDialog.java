@@ -35,7 +35,6 @@ import com.parse.SaveCallback;
  */
 public class AddAnalogDialog extends DialogFragment implements IDialogProgress {
 
-    private static AddAnalogDialog fr;
     private final Lo Lo = new Lo(this);
     private EditText note;
     private EditText analog_article;
@@ -60,12 +59,8 @@ public class AddAnalogDialog extends DialogFragment implements IDialogProgress {
         setRetainInstance(true);
     }
 
-    /**
-     * The instance is also stored in the static fr, and onCreate reads its arguments from fr, not
-     * from this.
-     */
     public static AddAnalogDialog newInstance(String article, String title) {
-        fr = new AddAnalogDialog();
+        AddAnalogDialog fr = new AddAnalogDialog();
         Bundle bn = new Bundle();
         bn.putString("article", article);
         bn.putString("title", title);
@@ -79,9 +74,9 @@ public class AddAnalogDialog extends DialogFragment implements IDialogProgress {
 
         // Both fields are set only when both keys are present. Otherwise they stay null and the
         // positive button only shows the error.
-        if (fr.getArguments() != null && fr.getArguments().containsKey("article") && fr.getArguments().containsKey("title")) {
-            orig_article = fr.getArguments().getString("article");
-            title = fr.getArguments().getString("title");
+        if (getArguments() != null && getArguments().containsKey("article") && getArguments().containsKey("title")) {
+            orig_article = getArguments().getString("article");
+            title = getArguments().getString("title");
         }
     }
 
@@ -203,7 +198,7 @@ public class AddAnalogDialog extends DialogFragment implements IDialogProgress {
 
     public void stopProgress() {
         // Restores the toolbar_add_analog title, not the coloured title built in onCreateDialog.
-        alert.setTitle(getActivity().getString(R.string.toolbar_add_analog));
+        alert.setTitle(GlobalApplication.context.getString(R.string.toolbar_add_analog));
 
         btnPos.setVisibility(View.VISIBLE);
         btnNeg.setVisibility(View.VISIBLE);

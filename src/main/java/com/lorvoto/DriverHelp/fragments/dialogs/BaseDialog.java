@@ -63,7 +63,7 @@ public abstract class BaseDialog extends DialogFragment {
 
     protected void closeDialogAnimated() {
         // Shrinks content to zero over 500 ms, and the dialog is dismissed only when the animation
-        // ends.
+        // ends, by then perhaps after the activity's state was saved.
         content.animate().scaleX(0)
                 .scaleY(0)
                 .setDuration(500)
@@ -75,7 +75,7 @@ public abstract class BaseDialog extends DialogFragment {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
 
                     @Override

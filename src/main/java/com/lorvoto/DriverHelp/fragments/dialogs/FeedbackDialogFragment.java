@@ -17,7 +17,6 @@ import com.lorvoto.DriverHelp.helpers.Utils;
  * Feedback prompt. Each of its three buttons tracks a choice and writes countStart.
  */
 public class FeedbackDialogFragment extends DialogFragment {
-    private static FeedbackDialogFragment fr;
     private final Lo Lo = new Lo(this);
     private AlertDialog alert;
 
@@ -27,7 +26,7 @@ public class FeedbackDialogFragment extends DialogFragment {
     }
 
     public static FeedbackDialogFragment newInstance() {
-        fr = new FeedbackDialogFragment();
+        FeedbackDialogFragment fr = new FeedbackDialogFragment();
         return fr;
     }
 

@@ -116,9 +116,8 @@ public class HintScreen extends DialogFragment {
         windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(windowParams);
 
-        // scene is re-read on every onStart, which resets it to its starting value without hiding
-        // panels already shown.
-        if (getArguments() != null)
+        // scene is read once, so a hint shown again keeps the panel it had reached.
+        if (scene == null && getArguments() != null)
             scene = getArguments().getString("scene");
 
         // Arguments must carry "scene", because switching on a null String throws

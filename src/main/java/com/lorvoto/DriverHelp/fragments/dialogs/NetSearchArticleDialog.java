@@ -32,7 +32,6 @@ import com.lorvoto.DriverHelp.helpers.Utils;
  */
 public class NetSearchArticleDialog extends DialogFragment implements View.OnClickListener {
     private final Lo Lo = new Lo(this);
-    private static NetSearchArticleDialog fr;
     private String orig_article;
     private String article;
     private String type_article;
@@ -54,8 +53,8 @@ public class NetSearchArticleDialog extends DialogFragment implements View.OnCli
 
     public static NetSearchArticleDialog newInstance() {
         // No arguments are set here. onCreate reads "title", "article" and "Article_type" from the
-        // static fr, so the caller must set them on the returned instance.
-        fr = new NetSearchArticleDialog();
+        // arguments, so the caller must set them on the returned instance.
+        NetSearchArticleDialog fr = new NetSearchArticleDialog();
 
         return fr;
     }
@@ -63,12 +62,12 @@ public class NetSearchArticleDialog extends DialogFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Lo.g("# onCreate " + fr.getArguments());
+        Lo.g("# onCreate " + getArguments());
 
-        if (fr.getArguments() != null) {
-            title = fr.getArguments().getString("title");
-            article = fr.getArguments().getString("article");
-            type_article = fr.getArguments().getString("Article_type");
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+            article = getArguments().getString("article");
+            type_article = getArguments().getString("Article_type");
 
             // A missing article closes the dialog immediately.
             if (article == null) {
@@ -150,9 +149,9 @@ public class NetSearchArticleDialog extends DialogFragment implements View.OnCli
     }
 
     private void searchInNet() {
-        // The article is appended as is after search_url, then "&lr=lang_ru" is added. For
+        // The article is URL-encoded after search_url, then "&lr=lang_ru" is added. For
         // example, "ABC1" gives search_url + "ABC1&lr=lang_ru".
-        String url = getResources().getString(R.string.search_url) + article + "&lr=lang_ru";
+        String url = getResources().getString(R.string.search_url) + Uri.encode(article) + "&lr=lang_ru";
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
         startActivity(i);

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.lorvoto.DriverHelp.GlobalApplication;
 import com.lorvoto.DriverHelp.R;
 import com.lorvoto.DriverHelp.helpers.Lo;
 import com.lorvoto.DriverHelp.helpers.Utils;
@@ -38,7 +39,6 @@ import java.util.HashMap;
 public class ProofAnalogDialogFragment extends DialogFragment implements IDialogProgress
 {
     Context context;
-    private static ProofAnalogDialogFragment fragment;
     private RelativeLayout content;
     private EditText edTAnalogArticle;
     private ImageButton btn_refute;
@@ -75,7 +75,7 @@ public class ProofAnalogDialogFragment extends DialogFragment implements IDialog
      * are read back from getArguments() in onCreate.
      */
     public static ProofAnalogDialogFragment newInstance(AnalogsParser.AnalogsListHolder item) {
-        fragment = new ProofAnalogDialogFragment();
+        ProofAnalogDialogFragment fragment = new ProofAnalogDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id_orig_analog", item.getObjectId());
         bundle.putInt("approved", item.getApproved());
@@ -212,7 +212,7 @@ public class ProofAnalogDialogFragment extends DialogFragment implements IDialog
     public void stopProgress() {
         // After a failed request the title becomes the proof_analog_add string; the coloured
         // article title is not rebuilt.
-        alert.setTitle(getActivity().getString(R.string.proof_analog_add));
+        alert.setTitle(GlobalApplication.context.getString(R.string.proof_analog_add));
         btnPos.setVisibility(View.VISIBLE);
         btnNeg.setVisibility(View.VISIBLE);
         btnNeutr.setVisibility(View.VISIBLE);

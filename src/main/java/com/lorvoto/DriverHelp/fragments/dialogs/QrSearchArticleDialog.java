@@ -34,7 +34,6 @@ import com.lorvoto.DriverHelp.helpers.Utils;
 public class QrSearchArticleDialog extends DialogFragment implements View.OnClickListener {
 
     Context context;
-    private static QrSearchArticleDialog fragment;
     private int approved;
     private String id_orig_analog;
     private String orig_article;
@@ -51,19 +50,17 @@ public class QrSearchArticleDialog extends DialogFragment implements View.OnClic
     }
 
     public static QrSearchArticleDialog newInstance() {
-        fragment = new QrSearchArticleDialog();
+        QrSearchArticleDialog fragment = new QrSearchArticleDialog();
         return fragment;
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The arguments come from the static fragment, which is the instance last made by
-        // newInstance(), not from this instance. newInstance() sets no arguments, so the caller
-        // must put "article" on it before showing.
-        Lo.g("# onCreate " + fragment.getArguments());
-        if (fragment.getArguments()!= null){
-            article = fragment.getArguments().getString("article");
+        // newInstance() sets no arguments, so the caller must put "article" on it before showing.
+        Lo.g("# onCreate " + getArguments());
+        if (getArguments()!= null){
+            article = getArguments().getString("article");
             // An empty article closes the dialog at once, since every action needs one.
             if(article.isEmpty()){
                 dismiss();
@@ -134,9 +131,9 @@ public class QrSearchArticleDialog extends DialogFragment implements View.OnClic
     }
 
     private void searchInNet() {
-        // The article is appended as it is after the search_url string, followed by a fixed
+        // The article is URL-encoded after the search_url string, followed by a fixed
         // "&lr=lang_ru" parameter. search_url must therefore end where the query value starts.
-        String url = getResources().getString(R.string.search_url) + article + "&lr=lang_ru";
+        String url = getResources().getString(R.string.search_url) + Uri.encode(article) + "&lr=lang_ru";
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
         startActivity(i);

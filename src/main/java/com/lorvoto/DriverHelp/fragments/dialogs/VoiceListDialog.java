@@ -32,7 +32,6 @@ import java.util.Map;
 public class VoiceListDialog extends DialogFragment {
 
     Context context;
-    private static VoiceListDialog fragment;
     private String title;
     private EditText analog_article;
     private ProgressBar progressBar;
@@ -54,7 +53,7 @@ public class VoiceListDialog extends DialogFragment {
      * object.
      */
     public static VoiceListDialog newInstance(String title, List<HashMap> list) {
-        fragment = new VoiceListDialog();
+        VoiceListDialog fragment = new VoiceListDialog();
         Bundle bundle = new Bundle();
 
         bundle.putString("list", new Gson().toJson(list));
@@ -74,13 +73,12 @@ public class VoiceListDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
 
-        // The arguments come from the static fragment, the instance last made by newInstance().
-        if (fragment.getArguments() != null) {
-            articleTitle = fragment.getArguments().getString("articleTitle");
+        if (getArguments() != null) {
+            articleTitle = getArguments().getString("articleTitle");
             // Parsing into a raw List gives Gson maps whose values keep their JSON types. Values
             // read as String must have been strings when saved: a number 1 comes back as Double
             // 1.0.
-            list = new Gson().fromJson(fragment.getArguments().getString("list"), List.class);
+            list = new Gson().fromJson(getArguments().getString("list"), List.class);
         }
 
         View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_voice_list, null);
