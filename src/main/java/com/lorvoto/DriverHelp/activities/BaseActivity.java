@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvoto.DriverHelp.R;
+import com.lorvoto.DriverHelp.helpers.Constants;
 import com.lorvoto.DriverHelp.helpers.Lo;
 import com.lorvoto.DriverHelp.helpers.Utils;
 
@@ -82,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         // Slides up from 100 px below its resting place.
         anim_show = new TranslateAnimation(0, 0, 100, 0);
         anim_show.setInterpolator(new DecelerateInterpolator());
-        anim_show.setDuration(350);
+        anim_show.setDuration(Constants.DURATION_PROGRESS_BAR);
         anim_show.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -114,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         // Until onGlobalLayout has run, the distance is 0 and the bar disappears without moving.
         anim_hide = new TranslateAnimation(0, 0, 0, translate_size_play_btns);
         anim_hide.setInterpolator(new AccelerateInterpolator());
-        anim_hide.setDuration(350);
+        anim_hide.setDuration(Constants.DURATION_PROGRESS_BAR);
         anim_hide.setStartTime(500);
         anim_hide.setAnimationListener(new Animation.AnimationListener() {
 

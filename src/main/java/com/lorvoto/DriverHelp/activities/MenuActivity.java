@@ -301,9 +301,9 @@ public class MenuActivity extends AppCompatActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Lo.g(" onActivityResult(" + requestCode + "," + resultCode + "," + data);
-		// Only request code 10001 with RESULT_OK is kept. The purchase JSON waits for
-		// onPostResume, where the donate fragment's billing service is reachable.
-		if (requestCode == 10001 && resultCode == RESULT_OK) {
+		// Only the purchase flow's request code with RESULT_OK is kept. The purchase JSON waits
+		// for onPostResume, where the donate fragment's billing service is reachable.
+		if (requestCode == DonateFragment.RC_REQUEST && resultCode == RESULT_OK) {
 			purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 			Lo.g("# purchase purchaseData:  " + purchaseData);
 		}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.lorvoto.DriverHelp.BR;
 import com.lorvoto.DriverHelp.R;
 import com.lorvoto.DriverHelp.activities.AnalogsActivity;
 import com.lorvoto.DriverHelp.activities.AutopartsBizActivity;
@@ -76,12 +77,11 @@ public class CatalogRecAdapter extends RecyclerView.Adapter<CatalogHolder> {
     public void onBindViewHolder(final CatalogHolder holder, final int position) {
         Lo.g("# onBindViewHolder position: " + position);
 
-        // data binding variable ids: 1 = item, 2 = click handler
-        holder.getBinding().setVariable(1, getItem(position));
+        holder.getBinding().setVariable(BR.catalog, getItem(position));
         holder.getBinding().executePendingBindings();
 
         // The handler is rebound on each bind so its captured position matches the row now shown.
-        holder.getBinding().setVariable(2, new ICatalogItemClickHandler() {
+        holder.getBinding().setVariable(BR.click, new ICatalogItemClickHandler() {
             @Override
             public void onGetAnalogs(View view) {
                 // The title comes from the holder's displayed text rather than from the item.

@@ -1,10 +1,11 @@
 package com.lorvoto.DriverHelp.databinding;
 
+import com.lorvoto.DriverHelp.BR;
 import com.lorvoto.DriverHelp.R;
 
 /**
- * Binds the row_originals layout. Variable id 1 is the Catalog and id 2 is the click handler. Each
- * one owns a dirty bit, and 0x4 is the invalidate-all bit.
+ * Binds the row_originals layout. Variable BR.catalog is the Catalog and BR.click is the click
+ * handler. Each one owns a dirty bit, and 0x4 is the invalidate-all bit.
  */
 public class RowOriginalsBinding extends android.databinding.ViewDataBinding  {
 
@@ -86,10 +87,10 @@ public class RowOriginalsBinding extends android.databinding.ViewDataBinding  {
         switch(variableId) {
             // Unknown variable ids return false instead of throwing, so callers can tell that this
             // layout has no such variable.
-            case 1 :
+            case BR.catalog :
                 setCatalog((com.lorvoto.DriverHelp.databases.model.Catalog) variable);
                 break;
-            case 2 :
+            case BR.click :
                 setClick((com.lorvoto.DriverHelp.interfaces.ICatalogItemClickHandler) variable);
                 break;
             default:
@@ -105,7 +106,7 @@ public class RowOriginalsBinding extends android.databinding.ViewDataBinding  {
             // so a change made during a pass still triggers the next pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.catalog);
         super.requestRebind();
     }
     public com.lorvoto.DriverHelp.databases.model.Catalog getCatalog() {
@@ -116,7 +117,7 @@ public class RowOriginalsBinding extends android.databinding.ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
     public com.lorvoto.DriverHelp.interfaces.ICatalogItemClickHandler getClick() {

@@ -19,6 +19,7 @@ import com.lorvoto.DriverHelp.GlobalApplication;
 import com.lorvoto.DriverHelp.R;
 import com.lorvoto.DriverHelp.activities.MenuActivity;
 import com.lorvoto.DriverHelp.databinding.ActivityMenuBinding;
+import com.lorvoto.DriverHelp.helpers.Constants;
 import com.lorvoto.DriverHelp.helpers.Lo;
 import com.lorvoto.DriverHelp.helpers.Utils;
 
@@ -99,10 +100,10 @@ public abstract class BaseFragment extends Fragment  implements ViewTreeObserver
 
         ((TextView) progress_bar.findViewById(R.id.progress_title)).setText(title);
 
-        // Slides the bar up from 100 px below its place to its own position over 350 ms.
+        // Slides the bar up from 100 px below its place to its own position.
         anim_show = new TranslateAnimation(0,0,100,0);
         anim_show.setInterpolator(new DecelerateInterpolator());
-        anim_show.setDuration(350);
+        anim_show.setDuration(Constants.DURATION_PROGRESS_BAR);
 
         anim_show.setAnimationListener(new TranslateAnimation.AnimationListener() {
             public void onAnimationEnd(Animation _animation) {
@@ -145,7 +146,7 @@ public abstract class BaseFragment extends Fragment  implements ViewTreeObserver
             // movement, until onGlobalLayout has run.
             anim_hide = new TranslateAnimation(0,0,0, translate_size_play_btns);
             anim_hide.setInterpolator(new AccelerateInterpolator());
-            anim_hide.setDuration(350);
+            anim_hide.setDuration(Constants.DURATION_PROGRESS_BAR);
             anim_hide.setStartTime(500);
             anim_hide.setAnimationListener(new TranslateAnimation.AnimationListener(){
                 public void onAnimationStart(Animation _animation) {

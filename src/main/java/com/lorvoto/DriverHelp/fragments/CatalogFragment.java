@@ -37,6 +37,7 @@ import com.lorvoto.DriverHelp.databases.model.Catalog;
 import com.lorvoto.DriverHelp.databinding.FragmentOriginalsCatalogBinding;
 import com.lorvoto.DriverHelp.fragments.dialogs.HintScreen;
 import com.lorvoto.DriverHelp.fragments.dialogs.QrSearchArticleDialog;
+import com.lorvoto.DriverHelp.helpers.Constants;
 import com.lorvoto.DriverHelp.helpers.Lo;
 import com.lorvoto.DriverHelp.helpers.PdfTools;
 import com.lorvoto.DriverHelp.helpers.SharedPreferences;
@@ -226,8 +227,7 @@ public class CatalogFragment extends BaseFragment
     switch (item.getItemId()) {
       case R.id.action_menu_qr:
         Intent intent = new Intent(getActivity(), QRActivity.class);
-        // 9999 is the request code that onActivityResult checks for the QR scan result.
-        startActivityForResult(intent, 9999);
+        startActivityForResult(intent, Constants.REQUEST_CODE_QR);
         break;
       case R.id.manual:
         Utils.setTracker("Manual", "Click", MarksModelsHelper.getModelNameById(idModel));
@@ -559,7 +559,7 @@ public class CatalogFragment extends BaseFragment
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     Lo.g("=> onActivityResult: " + data);
-    if (requestCode == 9999) {
+    if (requestCode == Constants.REQUEST_CODE_QR) {
       if (resultCode == getActivity().RESULT_OK) {
         // A cancelled scan or an empty article opens no dialog and records no success event.
         final String article = data.getStringExtra("result");

@@ -63,8 +63,7 @@ public class DonateFragment extends BaseFragment implements View.OnClickListener
     private final String ITEM_ID_LIST = "ITEM_ID_LIST";
     public IInAppBillingService billingService;
     /**
-     * Billing API success code. consumeAllItems and populateDetails compare RESPONSE_CODE against
-     * a literal 0 with the same meaning.
+     * Billing API success code.
      */
     public final int BILLING_RESPONSE_RESULT_OK = 0;
     private FragmentDonateBinding binding;
@@ -73,7 +72,7 @@ public class DonateFragment extends BaseFragment implements View.OnClickListener
     /**
      * (arbitrary) request code for the purchase flow
      */
-    private final int RC_REQUEST = 10001;
+    public static final int RC_REQUEST = 10001;
 
     /**
      * billingService is non-null only between onServiceConnected and onServiceDisconnected. Every
@@ -144,9 +143,9 @@ public class DonateFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Runs only when RESPONSE_CODE is 0. Each entry of INAPP_PURCHASE_DATA_LIST is a JSON purchase
-     * record, and it is consumed by its "purchaseToken" field. The results of consumePurchase are
-     * not checked.
+     * Runs only when RESPONSE_CODE is BILLING_RESPONSE_RESULT_OK. Each entry of
+     * INAPP_PURCHASE_DATA_LIST is a JSON purchase record, and it is consumed by its "purchaseToken"
+     * field. The results of consumePurchase are not checked.
      */
     private void consumeAllItems() throws android.os.RemoteException {
         int response2;
@@ -154,7 +153,7 @@ public class DonateFragment extends BaseFragment implements View.OnClickListener
         Bundle ownedItems = billingService.getPurchases(3, getActivity().getPackageName(),
                 ITEM_TYPE_INAPP, null);
         response2 = ownedItems.getInt("RESPONSE_CODE");
-        if (response2 == 0) {
+        if (response2 == BILLING_RESPONSE_RESULT_OK) {
             ArrayList<String> purchaseDataList = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
 
             // consume the purchases
@@ -276,7 +275,7 @@ public class DonateFragment extends BaseFragment implements View.OnClickListener
 
         int response = skuDetails.getInt("RESPONSE_CODE");
 
-        if (response == 0) {
+        if (response == BILLING_RESPONSE_RESULT_OK) {
             List<String> responseList = skuDetails.getStringArrayList("DETAILS_LIST");
             Lo.g("responseList: " + responseList);
             Lo.g("responseList: " + responseList.size());

@@ -85,7 +85,7 @@ public class Utils {
         } else {
             WindowManager wm = (WindowManager) GlobalApplication.context.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
-            if (android.os.Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Point size = new Point();
                 display.getSize(size);
                 display_w = size.x;
@@ -106,7 +106,7 @@ public class Utils {
         } else {
             WindowManager wm = (WindowManager) GlobalApplication.context.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
-            if (android.os.Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Point size = new Point();
                 display.getSize(size);
                 display_h = size.y;
@@ -231,7 +231,7 @@ public class Utils {
         int heightActionBar = 0;
         TypedValue tv = new TypedValue();
 
-        if (android.os.Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 
 
             if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))

@@ -28,7 +28,6 @@ public class GetCatalogService extends Service {
 
     private final Lo Lo = new Lo(this);
     private final IBinder catalogBinder = new CatalogBinder();
-    public final Integer QUERY_LIMIT = 1000;
 
     private String idMark, idModel, nameMark;
     private int page_index, loaded;
@@ -121,14 +120,12 @@ public class GetCatalogService extends Service {
                     // Zero rows: nothing is fetched, saved or reported.
                     if (count > 0) {
                         // Ceiling division, e.g. 2500 rows give 3 pages.
-                        page_index = (int) Math.ceil((double) count / QUERY_LIMIT);
+                        page_index = (int) Math.ceil((double) count / Constants.QUERY_LIMIT);
                         Lo.g("# page_index: " + page_index);
 
                         ParseQuery<ParseObject> query_DR = ParseQuery.getQuery(nameMark);
                         query_DR.whereEqualTo("model_object_id", ParseObject.createWithoutData("Models", idModel));
                         query_DR.include("title_id");
-                        // Paging continues only when a page's size equals the QUERY_LIMIT field,
-                        // so this limit must match it.
                         query_DR.setLimit(Constants.QUERY_LIMIT);
                         query_DR.findInBackground(getAllObjects(idMark, idModel));
                     }
@@ -150,12 +147,12 @@ public class GetCatalogService extends Service {
                     allObjects.addAll(objects);
                     // A full page means more rows may remain; skip grows by one page, e.g. 1000
                     // then 2000. A short or empty page ends the load.
-                    if (objects.size() == QUERY_LIMIT) {
-                        loaded = loaded + QUERY_LIMIT;
+                    if (objects.size() == Constants.QUERY_LIMIT) {
+                        loaded = loaded + Constants.QUERY_LIMIT;
                         ParseQuery query = ParseQuery.getQuery(nameMark);
                         query.whereEqualTo("model_object_id", ParseObject.createWithoutData("Models", model_id));
                         query.include("title_id");
-                        query.setLimit(QUERY_LIMIT);
+                        query.setLimit(Constants.QUERY_LIMIT);
                         query.setSkip(loaded);
                         query.findInBackground(getAllObjects(mark_id, model_id));
                     } else {

@@ -1,5 +1,7 @@
 package com.lorvoto.DriverHelp.databases.model;
 
+import android.view.View;
+
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
@@ -42,9 +44,9 @@ public class Catalog extends Model {
         return "(" + note + ")";
     }
 
-    // View visibility for the note: 0 (VISIBLE) when present, 4 (INVISIBLE) otherwise
+    // View visibility for the note: VISIBLE when present, INVISIBLE otherwise
     public int checkNote() {
-        return this.note == null || this.note.isEmpty() ? 4 : 0;
+        return this.note == null || this.note.isEmpty() ? View.INVISIBLE : View.VISIBLE;
     }
 
 }

@@ -153,9 +153,9 @@ public class QrSearchArticleDialog extends DialogFragment implements View.OnClic
 
     /** Copies the text to the clipboard */
     private void copyClipboard() {
-        // Below API 11 only the text ClipboardManager exists. From 11 on, ClipData is used with
-        // the label "В буфере".
-        if (Build.VERSION.SDK_INT < 11) {
+        // Before Honeycomb only the text ClipboardManager exists. From then on, ClipData is used
+        // with the label "В буфере".
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(article);
         } else {
