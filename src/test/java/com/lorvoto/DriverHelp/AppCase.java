@@ -101,7 +101,7 @@ public abstract class AppCase {
     protected static MenuActivity chooseCar(String mark, String model) {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         waitFor("the models to be stored", () -> MarksModelsHelper.getModelById(model) != null);
-        MenuDrawer.newInstance().setIdMarkModel(mark, model);
+        MenuDrawer.getInstance().setIdMarkModel(mark, model);
         menu.startCatalog();
         return menu;
     }

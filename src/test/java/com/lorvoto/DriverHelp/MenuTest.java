@@ -38,17 +38,17 @@ public class MenuTest extends AppCase {
         MenuItem catalog = menu.getActivityMenuBinding().navigationView.getMenu().findItem(R.id.navigation_item_catalog);
         assertFalse(catalog.isVisible());
 
-        MenuDrawer.newInstance().setIdMarkModel(DemoData.toyota, DemoData.camry);
+        MenuDrawer.getInstance().setIdMarkModel(DemoData.toyota, DemoData.camry);
         assertTrue(catalog.isVisible());
         assertEquals("Toyota Camry", catalog.getTitle().toString());
         shadowOf(menu).clickMenuItem(android.R.id.home);
         waitFor("the drawer", () -> menu.getActivityMenuBinding().drawerLayout.isDrawerOpen(GravityCompat.START));
         assertTrue(texts(menu.getActivityMenuBinding().navigationView).containsAll(java.util.Arrays.asList("Toyota", "Camry")));
 
-        MenuDrawer.newInstance().setIdMarkModel("", "");
+        MenuDrawer.getInstance().setIdMarkModel("", "");
         assertFalse(catalog.isVisible());
         // a later launch finds the saved car in the drawer at once
-        MenuDrawer.newInstance().setIdMarkModel(DemoData.toyota, DemoData.camry);
+        MenuDrawer.getInstance().setIdMarkModel(DemoData.toyota, DemoData.camry);
         MenuItem restored = launch().getActivityMenuBinding().navigationView.getMenu().findItem(R.id.navigation_item_catalog);
         assertTrue(restored.isVisible());
         assertEquals("ToyotaCamry", restored.getTitle().toString());

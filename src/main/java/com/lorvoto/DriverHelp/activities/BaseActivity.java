@@ -33,8 +33,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
     public View progress_bar;
     private TextView progress_title;
     private String text;
-    private boolean pending_show_progress = false;
-    private int translate_size_play_btns;
+    private boolean pending_hide_progress = false;
+    private int translate_size_progress_bar;
     private TranslateAnimation anim_show, anim_hide;
 
     @Override
@@ -101,8 +101,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
                 // on this.
                 anim_show = null;
                 // a hide requested during the show animation runs once it ends
-                if (pending_show_progress) {
-                    pending_show_progress = false;
+                if (pending_hide_progress) {
+                    pending_hide_progress = false;
                     hideProgressBar();
                 }
             }
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     public void hideProgressBar() {
         Lo.g("# hideProgressBar ");
         // Until onGlobalLayout has run, the distance is 0 and the bar disappears without moving.
-        anim_hide = new TranslateAnimation(0, 0, 0, translate_size_play_btns);
+        anim_hide = new TranslateAnimation(0, 0, 0, translate_size_progress_bar);
         anim_hide.setInterpolator(new AccelerateInterpolator());
         anim_hide.setDuration(Constants.DURATION_PROGRESS_BAR);
         anim_hide.setStartTime(500);
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
             progress_bar.startAnimation(anim_hide);
         } else {
             // A single flag, so several hides during one show collapse into one.
-            pending_show_progress = true;
+            pending_hide_progress = true;
         }
     }
 
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         progress_bar.getLocationOnScreen(location);
         // Distance from the bar's top to the screen bottom: display height 1920 and bar top 1800
         // give 120 px, enough to slide it fully off screen.
-        translate_size_play_btns = Utils.getDisplayH() - location[1];
+        translate_size_progress_bar = Utils.getDisplayH() - location[1];
     }
 
 }// class : end

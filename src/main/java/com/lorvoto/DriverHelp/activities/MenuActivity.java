@@ -57,13 +57,13 @@ public class MenuActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		fragmentManager = getSupportFragmentManager();
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_menu);
-		binding.setMenuDrawer(MenuDrawer.newInstance());
+		binding.setMenuDrawer(MenuDrawer.getInstance());
 
 		binding.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
 		// Empty name hides the catalog entry, otherwise it becomes the entry's title. The listener
 		// is cleared again in onDestroy.
-		MenuDrawer.newInstance().addOnDrawerMenuChanging(new IDrawerMenuChanging() {
+		MenuDrawer.getInstance().addOnDrawerMenuChanging(new IDrawerMenuChanging() {
 			@Override
 			public void onModelSeleceted(String name) {
 				if (name.isEmpty()) {
@@ -333,7 +333,7 @@ public class MenuActivity extends AppCompatActivity {
 		// Detaches both listeners so the drawer and MenuDrawer stop holding this activity after it
 		// is destroyed.
 		binding.drawerLayout.setDrawerListener(null);
-		MenuDrawer.newInstance().addOnDrawerMenuChanging(null);
+		MenuDrawer.getInstance().addOnDrawerMenuChanging(null);
 	}
 
     /**

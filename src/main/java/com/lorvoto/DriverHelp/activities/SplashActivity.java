@@ -104,19 +104,19 @@ public class SplashActivity extends Activity {
 		ImageView mDiamonds2 = (ImageView) findViewById(R.id.diamonds2);
 		ImageView mHearts2 = (ImageView) findViewById(R.id.hearts2);
 
-		// Despite its name, w holds the display height. Each image falls to height plus 400 px so
-		// it fully leaves the bottom edge, e.g. 1920 gives an end of 2320.
-		final int w = Utils.getDisplayH();
+		// Each image falls to the display height plus 400 px so it fully leaves the bottom edge,
+		// e.g. 1920 gives an end of 2320.
+		final int h = Utils.getDisplayH();
 		// start animation move
-		ObjectAnimator move1 = ObjectAnimator.ofFloat(mSpades, "translationY", 0, w + 400);
-		ObjectAnimator move2 = ObjectAnimator.ofFloat(mClubs, "translationY", 0, w + 400);
-		ObjectAnimator move3 = ObjectAnimator.ofFloat(mDiamonds, "translationY", 0, w + 400);
-		ObjectAnimator move4 = ObjectAnimator.ofFloat(mHearts, "translationY", 0, w + 400);
+		ObjectAnimator move1 = ObjectAnimator.ofFloat(mSpades, "translationY", 0, h + 400);
+		ObjectAnimator move2 = ObjectAnimator.ofFloat(mClubs, "translationY", 0, h + 400);
+		ObjectAnimator move3 = ObjectAnimator.ofFloat(mDiamonds, "translationY", 0, h + 400);
+		ObjectAnimator move4 = ObjectAnimator.ofFloat(mHearts, "translationY", 0, h + 400);
 
-		ObjectAnimator move5 = ObjectAnimator.ofFloat(mSpades2, "translationY", 0, w + 400);
-		ObjectAnimator move6 = ObjectAnimator.ofFloat(mClubs2, "translationY", 0, w + 400);
-		ObjectAnimator move7 = ObjectAnimator.ofFloat(mDiamonds2, "translationY", 0, w + 400);
-		ObjectAnimator move8 = ObjectAnimator.ofFloat(mHearts2, "translationY", 0, w + 400);
+		ObjectAnimator move5 = ObjectAnimator.ofFloat(mSpades2, "translationY", 0, h + 400);
+		ObjectAnimator move6 = ObjectAnimator.ofFloat(mClubs2, "translationY", 0, h + 400);
+		ObjectAnimator move7 = ObjectAnimator.ofFloat(mDiamonds2, "translationY", 0, h + 400);
+		ObjectAnimator move8 = ObjectAnimator.ofFloat(mHearts2, "translationY", 0, h + 400);
 
 		// Row 1 falls left to right, at 0, 100, 500 and 1000 ms. Row 2 falls in the opposite
 		// order: hearts at 0, then diamonds, clubs and spades at 500, 750 and 1100 ms.

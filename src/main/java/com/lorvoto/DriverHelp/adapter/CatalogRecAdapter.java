@@ -146,11 +146,11 @@ public class CatalogRecAdapter extends RecyclerView.Adapter<CatalogHolder> {
         if (searchingAnalogs == false) {
             Utils.showSnackBar(content, R.string.snack_searching_analogs, R.string.snack_searching_analogs, null, false);
             searchingAnalogs = true;
-            ParseQuery<ParseObject> query_biz = ParseQuery.getQuery("OrigAndAnalog");
-            query_biz.whereEqualTo("original_article", article);
-            query_biz.include("analog_article");
-            query_biz.setLimit(Constants.QUERY_LIMIT);
-            query_biz.findInBackground(new FindCallback<ParseObject>() {
+            ParseQuery<ParseObject> query_analogs = ParseQuery.getQuery("OrigAndAnalog");
+            query_analogs.whereEqualTo("original_article", article);
+            query_analogs.include("analog_article");
+            query_analogs.setLimit(Constants.QUERY_LIMIT);
+            query_analogs.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> objects, ParseException e) {
                     Lo.g("# findInBackground e: " + " " + e + " /objects: " + " " + new Gson().toJson(objects));

@@ -41,11 +41,11 @@ public abstract class BaseFragment extends Fragment  implements ViewTreeObserver
     private TranslateAnimation anim_show;
 
     // расстояние от верха прогресс бара до низа экрана
-    private int translate_size_play_btns;
+    private int translate_size_progress_bar;
 
     // флаг для случая когда показ прогресс бара начался но анимация ещё не завершилась
     // а запрос на хайд уже пришел
-    private boolean pending_show_progress = false;
+    private boolean pending_hide_progress = false;
     private boolean progressBarShowed = false;
 
 
@@ -112,8 +112,8 @@ public abstract class BaseFragment extends Fragment  implements ViewTreeObserver
                 anim_show = null;
                 progressBarShowed = true;
                 // A hide that was requested while the show was still running is carried out here.
-                if (pending_show_progress) {
-                    pending_show_progress = false;
+                if (pending_hide_progress) {
+                    pending_hide_progress = false;
                     hideProgressBar();
                 }
             }
@@ -144,7 +144,7 @@ public abstract class BaseFragment extends Fragment  implements ViewTreeObserver
         if (progressBarShowed || anim_show != null) {
             // The bar slides down by the measured distance. This value stays 0, meaning no
             // movement, until onGlobalLayout has run.
-            anim_hide = new TranslateAnimation(0,0,0, translate_size_play_btns);
+            anim_hide = new TranslateAnimation(0,0,0, translate_size_progress_bar);
             anim_hide.setInterpolator(new AccelerateInterpolator());
             anim_hide.setDuration(Constants.DURATION_PROGRESS_BAR);
             anim_hide.setStartTime(500);
@@ -182,7 +182,7 @@ public abstract class BaseFragment extends Fragment  implements ViewTreeObserver
             if (anim_show == null)
                 progress_bar.startAnimation(anim_hide);
             else
-                pending_show_progress = true;
+                pending_hide_progress = true;
         }
     }
 
@@ -200,6 +200,6 @@ public abstract class BaseFragment extends Fragment  implements ViewTreeObserver
         progress_bar.getLocationOnScreen(location);
         // This is the distance from the bar's top to the bottom of the screen. For example, a
         // display height of 1920 with the bar's top at y 1800 gives a 120 px slide.
-        translate_size_play_btns = Utils.getDisplayH() - location[1];
+        translate_size_progress_bar = Utils.getDisplayH() - location[1];
     }
 }

@@ -148,12 +148,12 @@ public class DonateFragment extends BaseFragment implements View.OnClickListener
      * field. The results of consumePurchase are not checked.
      */
     private void consumeAllItems() throws android.os.RemoteException {
-        int response2;
+        int response;
 
         Bundle ownedItems = billingService.getPurchases(3, getActivity().getPackageName(),
                 ITEM_TYPE_INAPP, null);
-        response2 = ownedItems.getInt("RESPONSE_CODE");
-        if (response2 == BILLING_RESPONSE_RESULT_OK) {
+        response = ownedItems.getInt("RESPONSE_CODE");
+        if (response == BILLING_RESPONSE_RESULT_OK) {
             ArrayList<String> purchaseDataList = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
 
             // consume the purchases

@@ -41,7 +41,7 @@ public class SelectModelFragment extends BaseFragment implements ExpandableListV
     public MenuActivity menu_activity;
     public final Lo Lo = new Lo(this);
     private String markNameChose;
-    private String mmodelNameChose;
+    private String modelNameChose;
     public ExpandableListView explvView;
     public ArrayList<ArrayList<ExpndListModelsHolder>> groups;
 
@@ -198,22 +198,22 @@ public class SelectModelFragment extends BaseFragment implements ExpandableListV
             idModel = groups.get(groupPosition).get(childPosition).getIdModel();
             model_object_id = groups.get(groupPosition).get(childPosition).getObjectId();
             markNameChose = MarksModelsHelper.getMarkById(idMark).title;
-            mmodelNameChose = MarksModelsHelper.getModelById(idModel).title;
+            modelNameChose = MarksModelsHelper.getModelById(idModel).title;
 
             Utils.setTracker("Marks", "Click",
                     markNameChose);
             Utils.setTracker("Models", "Click",
-                    mmodelNameChose);
+                    modelNameChose);
             ((MenuActivity) getActivity()).checkedIdMark = idMark;
             ((MenuActivity) getActivity()).checkedIdModel = idModel;
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle(String.format(getString(R.string.title_dialog_save_model), mmodelNameChose));
+                builder.setTitle(String.format(getString(R.string.title_dialog_save_model), modelNameChose));
 
                 builder.setPositiveButton(getString(R.string.btn_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MenuDrawer.newInstance().setIdMarkModel(idMark, idModel);
+                        MenuDrawer.getInstance().setIdMarkModel(idMark, idModel);
                     }
                 });
 
@@ -221,7 +221,7 @@ public class SelectModelFragment extends BaseFragment implements ExpandableListV
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Choosing "no" stores empty ids.
-                        MenuDrawer.newInstance().setIdMarkModel("", "");
+                        MenuDrawer.getInstance().setIdMarkModel("", "");
                     }
                 });
                 AlertDialog alert = builder.create();

@@ -23,7 +23,7 @@ public class MenuDrawer extends BaseObservable {
     /**
      * Lazily creates one shared instance; synchronized so two first calls cannot create two.
      */
-    public static synchronized MenuDrawer newInstance() {
+    public static synchronized MenuDrawer getInstance() {
         if (instance == null) instance = new MenuDrawer();
         return instance;
     }

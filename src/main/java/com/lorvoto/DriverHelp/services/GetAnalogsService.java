@@ -60,11 +60,11 @@ public class GetAnalogsService extends Service {
         // Both title and article are required; otherwise no query runs and no broadcast is sent.
         if (title == null || article == null) return;
 
-        ParseQuery<ParseObject> query_biz = ParseQuery.getQuery("OrigAndAnalog");
-        query_biz.whereEqualTo("original_article", article);
-        query_biz.include("analog_article");
-        query_biz.setLimit(Constants.QUERY_LIMIT);
-        query_biz.findInBackground(new FindCallback<ParseObject>() {
+        ParseQuery<ParseObject> query_analogs = ParseQuery.getQuery("OrigAndAnalog");
+        query_analogs.whereEqualTo("original_article", article);
+        query_analogs.include("analog_article");
+        query_analogs.setLimit(Constants.QUERY_LIMIT);
+        query_analogs.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> objects, ParseException e) {
 
                 Lo.g("# findInBackground e:  " + e + " /objects:  " + new Gson().toJson(objects));

@@ -30,7 +30,7 @@ public class GetCatalogService extends Service {
     private final IBinder catalogBinder = new CatalogBinder();
 
     private String idMark, idModel, nameMark;
-    private int page_index, loaded;
+    private int page_count, loaded;
     private boolean inBackground;
 
     private IDownloadCatalog downloadCatalogListener;
@@ -76,21 +76,21 @@ public class GetCatalogService extends Service {
         this.downloadCatalogListener = downloadCatalogListener;
     }
 
-    private void removeOnTrackListener() {
+    private void removeOnCatalogDownloadedListener() {
         downloadCatalogListener = null;
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
         Lo.ge("=> onUnbind");
-        removeOnTrackListener();
+        removeOnCatalogDownloadedListener();
         return super.onUnbind(intent);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        removeOnTrackListener();
+        removeOnCatalogDownloadedListener();
         Lo.ge("=> onDestroy");
     }
 
@@ -120,14 +120,14 @@ public class GetCatalogService extends Service {
                     // Zero rows: nothing is fetched, saved or reported.
                     if (count > 0) {
                         // Ceiling division, e.g. 2500 rows give 3 pages.
-                        page_index = (int) Math.ceil((double) count / Constants.QUERY_LIMIT);
-                        Lo.g("# page_index: " + page_index);
+                        page_count = (int) Math.ceil((double) count / Constants.QUERY_LIMIT);
+                        Lo.g("# page_count: " + page_count);
 
-                        ParseQuery<ParseObject> query_DR = ParseQuery.getQuery(nameMark);
-                        query_DR.whereEqualTo("model_object_id", ParseObject.createWithoutData("Models", idModel));
-                        query_DR.include("title_id");
-                        query_DR.setLimit(Constants.QUERY_LIMIT);
-                        query_DR.findInBackground(getAllObjects(idMark, idModel));
+                        ParseQuery<ParseObject> query_first_page = ParseQuery.getQuery(nameMark);
+                        query_first_page.whereEqualTo("model_object_id", ParseObject.createWithoutData("Models", idModel));
+                        query_first_page.include("title_id");
+                        query_first_page.setLimit(Constants.QUERY_LIMIT);
+                        query_first_page.findInBackground(getAllObjects(idMark, idModel));
                     }
                 } else if (downloadCatalogListener != null) {
                     downloadCatalogListener.onCatalogDownloadFailed(inBackground, e.getMessage());

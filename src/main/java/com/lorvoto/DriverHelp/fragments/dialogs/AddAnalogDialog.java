@@ -103,10 +103,10 @@ public class AddAnalogDialog extends DialogFragment implements IDialogProgress {
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(android.R.color.holo_blue_light)), 0, orig_article.length(), 0);
         spanBuilder.append(spannableString);
 
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity(), R.style.Popup);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Popup);
         // The positive button gets no listener here. Its own click listener is set below, so an
         // empty field does not dismiss the dialog.
-        builder2.setTitle(spanBuilder)
+        builder.setTitle(spanBuilder)
                 .setView(v)
                 .setPositiveButton(getActivity().getString(R.string.proof_analog_add), null)
                 .setNegativeButton(getActivity().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
@@ -123,7 +123,7 @@ public class AddAnalogDialog extends DialogFragment implements IDialogProgress {
         ti_article = (TextInputLayout) v.findViewById(R.id.ti_article);
         analog_article = (EditText) v.findViewById(R.id.analog_article);
 
-        alert = builder2.create();
+        alert = builder.create();
         // The dialog must be shown before getButton, because the buttons do not exist until then.
         alert.show();
 

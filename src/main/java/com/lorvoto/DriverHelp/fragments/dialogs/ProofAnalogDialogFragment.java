@@ -116,7 +116,7 @@ public class ProofAnalogDialogFragment extends DialogFragment implements IDialog
                 .setView(v)
                 // Кнопка "закрыть"
                 .setNeutralButton("Позже", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int some) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Utils.setTracker("AddAnalog", "AddAnalog", "AddAnalogCancel");
                     }})
                 .setPositiveButton("Подошел", null)
