@@ -20,8 +20,6 @@ import com.lorvoto.DriverHelp.helpers.Utils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
-import java.util.Random;
-
 /**
  * Plays two rows of falling suit images, then opens MenuActivity when the second row finishes.
  */
@@ -203,8 +201,6 @@ public class SplashActivity extends Activity {
 			pos_x3 = pos_x2 + w / 4;
 			pos_x4 = pos_x3 + w / 4;
 		}
-
-		Random random = new Random();
 
 		// The casts require each image's parent to be a RelativeLayout, otherwise they throw
 		// ClassCastException.

@@ -41,12 +41,10 @@ public class AnalogsAdapter extends BaseAdapter {
     private final Lo Lo = new Lo(this);
     private ArrayList<AnalogsParser.AnalogsListHolder> analogs;
     private LayoutInflater inflater;
-    private int parent_height;
     private Context context;
 
     public AnalogsAdapter(ArrayList<AnalogsParser.AnalogsListHolder> analogs) {
         this.analogs = analogs;
-        this.parent_height = parent_height;
     }
 
 
@@ -114,14 +112,13 @@ public class AnalogsAdapter extends BaseAdapter {
         });
 
 
-        final Holder finalHolder = holder;
         holder.tvProof.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The spinner replaces the count before the query starts. The callback hides it
                 // again on both the success and the error path.
-                showProgressNote(finalHolder, true);
-                getNoteList(finalHolder, AnalogsAdapter.this.getItem(position));
+                showProgressNote(holder, true);
+                getNoteList(holder, AnalogsAdapter.this.getItem(position));
             }
         });
 
@@ -150,7 +147,7 @@ public class AnalogsAdapter extends BaseAdapter {
         });
 
         // Colour follows the sign of the count: "3" is green, "-2" is red and "0" is blue.
-        String proof_val = String.valueOf(AnalogsAdapter.this.getItem(position).getApproved());
+        String proof_val = String.valueOf(getItem(position).getApproved());
         holder.tvProof.setText(proof_val);
         if (Integer.parseInt(proof_val) > 0) {
             holder.tvProof.setTextColor(context.getResources().getColor(android.R.color.holo_green_dark));

@@ -40,7 +40,6 @@ public class CatalogAdapter extends BaseAdapter {
     private final Lo Lo = new Lo(this);
     private List<Catalog> finded_items;
     private LayoutInflater inflater;
-    private int parent_height;
 
     private boolean searchingAnalogs = false;
     private ViewGroup parent;
@@ -50,7 +49,6 @@ public class CatalogAdapter extends BaseAdapter {
     public CatalogAdapter(CatalogFragment catalogFragment, List<Catalog> finded_items) {
         this.catalogFragment = catalogFragment;
         this.finded_items = finded_items;
-        this.parent_height = parent_height;
     }
 
 
@@ -102,13 +100,12 @@ public class CatalogAdapter extends BaseAdapter {
             holder = (Holder) view.getTag();
         }
 
-        final Holder finalHolder = holder;
         // Listeners are rebound each time so a recycled row acts on its current position.
         holder.btn_analogs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The title is read from the row's displayed text, not from the Catalog item.
-                checkAnalogs(finalHolder.title.getText().toString(), CatalogAdapter.this.getItem(position).article);
+                checkAnalogs(holder.title.getText().toString(), CatalogAdapter.this.getItem(position).article);
             }
         });
 

@@ -24,7 +24,7 @@ public class DataHelper {
 
     public DataHelper() {
         super();
-        this.database = (DBHelper.getInstance()).getWritableDatabase();
+        this.database = DBHelper.getInstance().getWritableDatabase();
     }
 
     /**

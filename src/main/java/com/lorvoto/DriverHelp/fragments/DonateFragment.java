@@ -127,8 +127,6 @@ public class DonateFragment extends BaseFragment implements View.OnClickListener
                              Bundle savedInstanceState) {
         Lo.g(" #onCreateView: ");
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_donate, container, false);
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recycleView.setLayoutManager(new MyLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         binding.btnEmail.setOnClickListener(this);
         binding.fab.setOnClickListener(new View.OnClickListener() {
@@ -357,8 +355,7 @@ public class DonateFragment extends BaseFragment implements View.OnClickListener
                     getActivity().startIntentSenderForResult(pendingIntent.getIntentSender(),
                             RC_REQUEST,
                             new Intent(),
-                            Integer.valueOf(0), Integer.valueOf(0),
-                            Integer.valueOf(0));
+                            0, 0, 0);
 
                 }
             }

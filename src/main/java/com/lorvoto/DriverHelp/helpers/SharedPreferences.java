@@ -119,8 +119,7 @@ public class SharedPreferences {
 	public static Location getLocation(String key){
 		android.content.SharedPreferences myPrefs = GlobalApplication.context.getSharedPreferences("myPrefs", android.content.Context.MODE_PRIVATE);
 		Gson gson = new Gson();
-		Location marsobject = gson.fromJson(myPrefs.getString(key, ""), Location.class);
-		return marsobject;
+		return gson.fromJson(myPrefs.getString(key, ""), Location.class);
 	}
 
 	public static final String MODEL_ID = "model_id";

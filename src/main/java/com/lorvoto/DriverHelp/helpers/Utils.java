@@ -260,7 +260,7 @@ public class Utils {
         ParseAnalytics.trackEventInBackground(eventCategory, dims);
 
         // Get tracker.
-        Tracker t = ((GlobalApplication)GlobalApplication.getInstance()).getTracker();
+        Tracker t = GlobalApplication.getInstance().getTracker();
         t.send(new HitBuilders.EventBuilder()
                 .setCategory(eventCategory)
                 .setAction(eventAction)

@@ -48,7 +48,7 @@ public class AnalogsParser {
         for (ParseObject analogs_obj : _analogs_list) {
 
             // May be null. It is dereferenced inside the try, so such a row is skipped.
-            ParseObject analog_article = (ParseObject) analogs_obj.getParseObject("analog_article");
+            ParseObject analog_article = analogs_obj.getParseObject("analog_article");
 
             AnalogsListHolder holder = new AnalogsListHolder();
 

@@ -63,7 +63,6 @@ public class GetCatalogService extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         Lo.g("# onStartCommand " + intent);
-        intent.getExtras();
         return START_NOT_STICKY;
 
     }

@@ -155,8 +155,7 @@ public class AddAnalogDialog extends DialogFragment implements IDialogProgress {
         // The success event is tracked when the save starts, whatever the outcome.
         Utils.setTracker("AddAnalog", "AddAnalog", "AddAnalogSuccess");
 
-        ParseObject temp_orig_analog;
-        temp_orig_analog = new ParseObject("TempOrigAnalog");
+        ParseObject temp_orig_analog = new ParseObject("TempOrigAnalog");
         // Ties the proposal to this device's Parse installation.
         temp_orig_analog.put("id_installation", ParseInstallation.getCurrentInstallation());
         temp_orig_analog.put("original_article", orig_article);
@@ -165,7 +164,7 @@ public class AddAnalogDialog extends DialogFragment implements IDialogProgress {
         temp_orig_analog.put("analog_article", String.valueOf(analog_article.getText()));
         temp_orig_analog.saveInBackground(new SaveCallback() {
             @Override
-            public void done(com.parse.ParseException e) {
+            public void done(ParseException e) {
                 Lo.g("=> saveInBackground: " + e);
                 // On success the dialog closes. On failure the form comes back so the user can
                 // retry.

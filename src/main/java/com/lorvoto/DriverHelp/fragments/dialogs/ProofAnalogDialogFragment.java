@@ -49,7 +49,6 @@ public class ProofAnalogDialogFragment extends DialogFragment implements IDialog
     private int approved;
     private String article;
     private ProgressBar progressBar;
-    private LinearLayout wrap_fields;
     private Button btnPos;
     private Button btnNeg;
     private Button btnNeutr;
@@ -121,10 +120,8 @@ public class ProofAnalogDialogFragment extends DialogFragment implements IDialog
                     }})
                 .setPositiveButton("Подошел", null)
                 .setNegativeButton("Нет", null);
-        wrap_fields = (LinearLayout) v.findViewById(R.id.wrap_fields);
         progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
         note = (EditText)v.findViewById(R.id.note);
-        // wrap_fields and wrapFields point to the same view; the progress methods use wrapFields.
         wrapFields = (LinearLayout)v.findViewById(R.id.wrap_fields);
 
         alert = builder.create();

@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import com.lorvoto.DriverHelp.GlobalApplication;
 import com.lorvoto.DriverHelp.R;
-import com.lorvoto.DriverHelp.activities.MenuActivity;
 import com.lorvoto.DriverHelp.fragments.CatalogFragment;
 import com.lorvoto.DriverHelp.helpers.Lo;
 import com.lorvoto.DriverHelp.helpers.Utils;
@@ -117,9 +116,9 @@ public class QrSearchArticleDialog extends DialogFragment implements View.OnClic
                 searchInNet();
                 break;
             case R.id.btn_catalog_search:
-                // The host must be a MenuActivity. The article goes to the fragment tagged
-                // "CatalogFragment"; if there is none, the dialog just closes.
-                CatalogFragment catalogFragment = (CatalogFragment) ((MenuActivity) getActivity()).getSupportFragmentManager().findFragmentByTag("CatalogFragment");
+                // The article goes to the fragment tagged "CatalogFragment"; if there is none, the
+                // dialog just closes.
+                CatalogFragment catalogFragment = (CatalogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("CatalogFragment");
                 if (catalogFragment != null) {
                     catalogFragment.setSearchResult(article);
                 }

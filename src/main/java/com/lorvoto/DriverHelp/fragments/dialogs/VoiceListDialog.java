@@ -109,7 +109,7 @@ public class VoiceListDialog extends DialogFragment {
 
         @Override
         public Map<String, String> getItem(int position) {
-            return (Map<String , String>) super.getItem(position);
+            return super.getItem(position);
         }
 
         @Override
