@@ -54,8 +54,8 @@ public class DonateAdapter extends RecyclerView.Adapter<DonateHolder> {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // Unchecking the old button at line 55 fires its own listener, which briefly sets
-                // ITEM_SKU to the old item. Line 58 runs afterwards, so the new item wins.
+                // Unchecking the old button fires its own listener, which briefly sets ITEM_SKU to
+                // the old item. The assignment below runs afterwards, so the new item wins.
                 if(checked_item == null) {
                     checked_item = buttonView;
                 } else if(!checked_item.equals(buttonView)) {
